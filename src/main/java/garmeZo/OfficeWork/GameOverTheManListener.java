@@ -1,0 +1,27 @@
+package garmeZo.OfficeWork;
+
+import android.content.Intent;
+import android.view.View;
+
+import garmeZo.OfficeWork.game.GameSession;
+
+// Click listener for the game over screen button that opens the man screen
+final class GameOverTheManListener implements View.OnClickListener {
+	
+	private final GameSession appState;
+
+	GameOverTheManListener(GameOverActivity activity, GameSession appState) {
+		
+		this.activity = activity;
+		this.appState = appState;
+	}
+	
+	public void onClick(View v) {
+		
+		// Started from the game over activity with request code 0, so finishing the man screen
+		// returns here.
+		this.activity.startActivityForResult(new Intent().setClass(this.appState.getContext(), TheManActivity.class), 0);
+	}
+	
+	final GameOverActivity activity;
+}

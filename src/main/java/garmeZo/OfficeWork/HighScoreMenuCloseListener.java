@@ -1,0 +1,20 @@
+package garmeZo.OfficeWork;
+
+import android.view.View;
+
+// Click listener for high score menu exit button
+final class HighScoreMenuCloseListener implements View.OnClickListener {
+
+	HighScoreMenuCloseListener(HighScoreMenuActivity activity) {
+		
+		this.activity = activity;
+	}
+	
+	public void onClick(View v) {
+		
+		// Only closes the menu; the scores shown are not saved or changed.
+		this.activity.finish();
+	}
+	
+	final HighScoreMenuActivity activity;
+}

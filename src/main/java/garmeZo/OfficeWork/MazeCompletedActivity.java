@@ -1,0 +1,114 @@
+package garmeZo.OfficeWork;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.flurry.android.FlurryAgent;
+
+import garmeZo.OfficeWork.engine.GameSession;
+import garmeZo.OfficeWork.engine.GameStats;
+import garmeZo.OfficeWork.engine.StartMode;
+
+/**
+ * The activity which is shown when a level has been completed.
+ *
+ */
+public class MazeCompletedActivity extends Activity {
+    
+	/**
+	 * Fills the summary text from the session stats. onStart runs after this and sets new
+	 * listeners on the new-game and retry buttons, replacing these.
+	 */
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.mazeCompletedLayout);
+        TextView nxtText = (TextView)findViewById(ButtonIds.completedText);
+        findViewById(ButtonIds.completedTitle);
+
+        Button newGameButton = (Button)findViewById(ButtonIds.newGameButton);
+        Button theManButton = (Button)findViewById(ButtonIds.theManButton);
+        Button retryButton = (Button)findViewById(ButtonIds.retryButton);
+        // retrieve the maze from our Application
+        GameSession game = MainApp.getGame();
+        GameStats status = game.getGame().getGameState();
+        StringBuilder sb = new StringBuilder();
+        
+        sb.append("Havok caused: ").append(status.getStamina())
+        	.append(" dollars worth of damages").append('\n');
+        sb.append("Number of items taken: ").append(status.getSteps())
+        	.append(" from level");
+        nxtText.setText(sb.toString());
+        newGameButton.setOnClickListener(new MazeNewGameListener(this, game));
+        
+        theManButton.setOnClickListener(new MazeTheManListener(this, game));
+        
+        retryButton.setOnClickListener(new MazeRetryListener(this));
+    }
+    
+    /**
+     * The begin screen is queued before finishing, so the game shows it when this activity closes.
+     */
+    final void goToBeginScreen() {
+		MainApp.getGame().getGame().queueStartMode(StartMode.BEGIN_SCREEN);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+		goToBeginScreen();
+	}
+    
+    @Override
+    protected void onStart() {
+    	super.onStart();
+        GameSession game = MainApp.getGame();
+		// Runs on every onStart, including when the user returns to this activity.
+		game.unlockNextLevel();
+	    	FlurryAgent.onStartSession(this, getString(ViewIds.contentViewId));
+	    	TextView cmpLabel = (TextView)findViewById(ButtonIds.completedTitle);
+	    	GameSession game2 = MainApp.getGame();
+	
+	    	Button newGameButton = (Button)findViewById(ButtonIds.newGameButton);
+	    	Button retryButton = (Button)findViewById(ButtonIds.retryButton);
+	    	GameStats status = game2.getGame().getGameState();
+	    	// Before this line the field holds a start timestamp; after it, the elapsed
+	    	// milliseconds. Example: a start of 1000 and a current time of 61000 give 60000, shown
+	    	// as 60 seconds below.
+	    	status.setLastEventTime(System.currentTimeMillis() - status.getLastEventTime());
+	    	status.addAttempt();
+	    	System.out.println("Status last time: " + status.getLastEventTime());
+	    	StringBuilder cmf = new StringBuilder();
+	    	cmf.append("Level completed in ").append(status.getLastEventTime() / 1000L)
+	    	.append(" with havok of ").append(status.getStamina())
+	    	.append("$ caused and with ").append(status.getSteps())
+	    	.append(" items taken!");
+	    	final String cmpStr = cmf.toString();
+	    	game2.postToFeed(cmpStr);
+	    	
+	    	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+	
+	    	// Posting runs on its own thread so network work stays off the UI thread.
+	    	Thread t = new TweetPostThread(this, prefs, cmpStr);
+	    	t.start();
+	    	
+			RankingLoadTask rl = new RankingLoadTask(this, game2, cmpLabel);
+	    	rl.execute(null);
+	
+	    	newGameButton.setOnClickListener(new MazeCompletedNewGameListener(this, game2));
+	    	
+	    	retryButton.setOnClickListener(new MazeCompletedReturnListener(this));
+	}
+    
+    @Override
+    protected void onStop() {
+    	// The analytics session ends before the activity stops.
+    	FlurryAgent.onEndSession(this);
+    	super.onStop();
+    }
+
+}

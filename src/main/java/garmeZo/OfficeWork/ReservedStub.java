@@ -1,0 +1,6 @@
+package garmeZo.OfficeWork;
+
+// Empty placeholder class
+public final class ReservedStub {
+	
+}

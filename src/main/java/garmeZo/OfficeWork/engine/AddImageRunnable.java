@@ -1,0 +1,34 @@
+package garmeZo.OfficeWork.engine;
+
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import garmeZo.OfficeWork.ButtonIds;
+import garmeZo.OfficeWork.DrawableIds;
+
+/**
+ * Adds the splash image to the game frame. Android allows view changes only on the UI thread, so
+ * this must run there.
+ */
+final class AddImageRunnable implements Runnable 
+{
+	final GameSession session;
+
+	AddImageRunnable(GameSession gameSession) { 
+		session = gameSession; 
+	}
+	
+	@Override
+	public final void run() { 
+		FrameLayout frameLayout = (FrameLayout) session.getActivity()
+				.findViewById(
+						ButtonIds.game_frame);
+		// Kept on the session so RemoveImageRunnable removes this same instance.
+		session.splashImage = new ImageView(frameLayout.getContext());
+		
+		session.splashImage.setImageResource(DrawableIds.splash);
+		// Keeps the drawable's aspect ratio when the view is sized.
+		session.splashImage.setAdjustViewBounds(true);
+		frameLayout.addView(session.splashImage);
+	}
+}

@@ -1,0 +1,135 @@
+package garmeZo.OfficeWork.engine;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Holds specific game data we want to track.
+ */
+public final class GameStats
+{
+	/**
+	 * Every field is atomic, so single reads and updates need no lock across threads. Sequences of
+	 * calls are not atomic together.
+	 */
+	private AtomicInteger stamina = new AtomicInteger();
+	private AtomicLong startTime = new AtomicLong();
+	private AtomicBoolean running = new AtomicBoolean();
+	private AtomicInteger bonusCount = new AtomicInteger();
+	private AtomicBoolean muted = new AtomicBoolean();
+	private AtomicInteger steps = new AtomicInteger();
+	private AtomicInteger retries = new AtomicInteger();
+	private AtomicInteger clicks = new AtomicInteger();
+	private AtomicInteger maxLevel = new AtomicInteger();
+	private AtomicLong lastEventTime = new AtomicLong();
+	private AtomicBoolean dirty = new AtomicBoolean();
+	private AtomicInteger attempts = new AtomicInteger();	
+	private AtomicInteger lives = new AtomicInteger();
+	
+	public GameStats() {}
+
+	public final void loseLife() {
+		// No lower bound here; lives can go below zero.
+		lives.decrementAndGet();
+	}
+
+	public final void gainLife() {
+		lives.incrementAndGet();
+	}
+
+	public final void resetLives() {
+		// Starts a fresh game with 10 lives.
+		lives.set(10);
+	}
+
+	public final int getLives() {
+		return lives.get();
+	}
+
+	public final void setRunning(boolean running) {
+		this.running.set(running);
+	}
+
+	public final boolean isRunning() {
+		return running.get();
+	}
+	public final void resetStamina() {
+		this.stamina.set(0);
+	}
+
+	public final int getStamina() {
+		return this.stamina.get();
+	}
+
+	/**
+	 * A result below zero is clamped to 0. Example: 30 plus -50 gives -20, which is then set to 0.
+	 * The add and the clamp are separate atomic steps.
+	 */
+	public final void addStamina(int amount) {	
+		int result = this.stamina.addAndGet(amount);	
+
+		if (result < 0) {
+			this.stamina.set(0);
+		}
+	}
+	
+	public final void setStartTime(long time) {
+		startTime.set(time);
+	}
+
+	public final long getStartTime() {
+		return startTime.get();
+	}
+
+	public final void setMuted(boolean muted) {
+		this.muted.set(muted);
+	}
+
+	public final boolean isMuted() {
+		return muted.get();
+	}
+
+	public final void addStep() {
+		steps.incrementAndGet();
+	}
+
+	public final int getSteps() {
+		return steps.get();
+	}
+
+	public final void setLastEventTime(long time) {
+		lastEventTime.set(time);
+	}
+
+	public final long getLastEventTime() {
+		return lastEventTime.get();
+	}
+
+	public final int getClicks() {
+		return clicks.get();
+	}
+
+	public final void addClick() {
+		clicks.incrementAndGet();
+	}
+
+	/**
+	 * Only clears the flag; isDirty reads it.
+	 */
+	public final void clearDirty() {
+		dirty.set(false);
+	}
+
+	public final boolean isDirty() {
+		return dirty.get();
+	}
+
+	public final void addAttempt() {
+		attempts.incrementAndGet();
+	}
+
+	public final int getAttempts() {
+		return attempts.get();
+	}	
+}

@@ -1,0 +1,328 @@
+package garmeZo.OfficeWork.engine;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import java.util.LinkedList;
+import java.util.Queue;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import garmeZo.common.sprites.ConsoleSprite;
+
+/**
+ * Block that latches onto other blocks, collects items and drives level scrolling from its own
+ * movement.
+ */
+public final class Magnet extends Block 
+{		
+	private long lastPickupTime = 0;
+	private boolean pendingCollect;
+	private boolean latched;
+	private Block latchedTo;
+	private boolean triggered;
+	private boolean powerUpActive;	
+	private AtomicInteger hitCount = new AtomicInteger();
+	private AtomicInteger tickCount = new AtomicInteger();
+	private AtomicBoolean busy = new AtomicBoolean();
+	private Rect hitRect = new Rect();	
+	private Rect lastRect = new Rect();
+	private Queue actionQueue = new LinkedList();
+	private ConsoleSprite latchHandler;
+	private ConsoleSprite releaseHandler;
+
+	private Bitmap activeBitmap;
+	private Bitmap idleBitmap;
+
+	/**
+	 * The starting image is also the idle bitmap restored when a power-up expires.
+	 */
+	public Magnet(Bitmap image, int frames, int durationMs, GameSession session, 
+			String filter, ConsoleSprite latchHandler, 
+			ConsoleSprite releaseHandler, Bitmap activeBitmap) 
+	{
+		super(image, frames, durationMs, filter, (byte) 0);
+		this.session = session;
+
+		this.latchHandler = latchHandler;
+		this.releaseHandler = releaseHandler;
+		this.activeBitmap = activeBitmap;
+		this.idleBitmap = image;
+	}
+
+	public final void resetCrop() {
+		releaseHandler.trigger();
+	}
+
+	@Override
+	public final void checkCollisions(LevelLoader level) {
+		boolean handled = level.handleTouch(this);
+		setTouching(handled);
+	}
+
+	/**
+	 * Returns true for any overlap, including pickups and non-block sprites, and false only when
+	 * nothing overlaps. hitRect is passed to intersects and emptied after each overlap.
+	 */
+	public final boolean tryLatch(Sprite sprite, ActorManager actors) {
+		boolean latchedNow = true;
+
+		if (intersects(sprite, hitRect)) {
+			if (sprite instanceof Pickup) {
+				// Pickups are not latched onto.
+			} else {
+				if (sprite instanceof Block) {
+					Block block = (Block)sprite;
+
+					// Overlapping a different block first unlatches the old one, so at most one
+					// block is marked latched at a time.
+					if (latched) {
+						if (latchedTo != block) {
+							latched = false;
+							actors.markLatched(latchedTo, false);
+						}
+					}
+
+					if (latched && (hitRect.contains(lastRect))) {
+						if (hitRect.left < lastRect.left) {
+							int left = lastRect.left;
+							int hitLeft = hitRect.left;
+						} else if (hitRect.right > lastRect.right) {
+							int right = lastRect.right;
+							int hitRight = hitRect.right;
+						}
+
+						if (hitRect.top < lastRect.top) {
+							int top = lastRect.top;
+							int hitTop = hitRect.top;
+						} else if (hitRect.bottom > lastRect.bottom) {
+							int bottom = lastRect.bottom;
+							int hitBottom = hitRect.bottom;
+						}
+					}
+
+					// On first contact, records the overlap, marks the block latched and fires
+					// latchHandler if the block reports a trigger at the magnet's position. That
+					// trigger later costs a life through onStop and advance.
+					if (false == latched){
+						latched = true;	
+						lastRect.set(hitRect);
+						latchedTo = block;
+						actors.markLatched(block, true);
+
+						// The block reports a trigger at the magnet's position.
+						if (block.isTriggerAt(getX(), getY())) {
+							latchHandler.trigger();
+							triggered = true;
+						}
+
+						activate();
+						setStuck(true);
+					}
+
+					block.isActive();
+
+					// Blocks are not activated while a power-up is active.
+					if (!block.isActive() && !powerUpActive) {
+						((Block)block).activate();
+					}
+				}
+			}
+
+			hitRect.setEmpty();
+		} else {
+			// Only leaving the latched sprite clears the latch. A lost overlap with any other
+			// sprite leaves it in place.
+			if (latched && latchedTo == sprite) {
+				actors.markLatched(latchedTo, false);
+				latched = false;
+				lastRect.setEmpty();
+				hitRect.setEmpty();
+			}
+
+			latchedNow = false;
+		}
+
+		return latchedNow;
+	}
+
+	/**
+	 * Marks the magnet busy. A trigger raised while latched becomes pendingCollect, and the next
+	 * advance consumes it.
+	 */
+	@Override
+	public final void onStop() {
+		super.onStop();
+		setBusy(true);
+
+		if (triggered) {
+			triggered = false;
+			pendingCollect = true;
+		}
+	}
+
+	@Override
+	public final void advance(int offsetX, int offsetY, LevelLoader level) {
+		// Handled once: moves the camera to the magnet and removes one life.
+		if (pendingCollect) {
+			pendingCollect = false;
+			level.moveCameraTo(this);
+			session.getGame().getStats().loseLife();
+		}
+
+		if (powerUpActive) {
+			// A power-up lasts 15000 ms after the last FILE pickup. The idle bitmap is then
+			// restored using one eighth of its width, so 640 px gives 80.
+			if ((System.currentTimeMillis() - 
+					lastPickupTime) > 15000) 
+			{
+				setBitmap(idleBitmap, idleBitmap.getWidth() / 8,
+						idleBitmap.getHeight());
+				powerUpActive = false;	
+			}
+		}
+
+		super.advance(offsetX, offsetY, level);
+	}
+
+	public final int getHitCount() {
+		return hitCount.get();
+	}
+
+	@Override
+	public final void move(int moveX, int moveY, LevelLoader level) {
+		super.move(moveX, moveY, level);
+		int centeredX = screen.getWidth()/2;
+		int centeredY = screen.getHeight()/2;
+
+		if (level.isComplete()) {
+			scrolling = true;
+			scrollAxes |= level.getScore();
+		}
+
+		if (scrolling) {
+			if ((scrollAxes & 1) != 0) {
+				translate(moveX, 0);
+			}
+
+			if ((scrollAxes & 2) != 0) {
+				translate(0, moveY);
+			}
+
+			camera = level.getCamera();
+		}
+
+		// When the camera is held in a direction and the magnet crosses the screen centre, it
+		// snaps to the centre and releases that axis.
+		if (getX() != centeredX || getY() != centeredY) {
+			if (camera.horizontal != null) {
+				switch (camera.horizontal) {
+				case LEFT:
+					if (getX() > centeredX) {
+						setPosition(centeredX, getY());
+						camera.horizontal = null;
+						scrollAxes &= ~1;
+					}
+					break;
+				case RIGHT:
+					if (getX() < centeredX) {
+						setPosition(centeredX, getY());
+						camera.horizontal = null;
+						scrollAxes &= ~1;
+					}
+					break;
+				}
+			}
+
+			if (camera.vertical != null) {
+				switch (camera.vertical) {
+				case UP:
+					if (getY() > centeredY) {
+						setPosition(getX(), centeredY);
+						camera.vertical = null;
+						scrollAxes &= ~2;
+					}
+					break;
+				case DOWN:
+					if (getY() < centeredY) {
+						setPosition(getX(), centeredY);
+						camera.vertical = null;
+						scrollAxes &= ~2;
+					}
+					break;
+				}
+			}	
+		}
+
+		// The level scrolls only along axes the camera is not holding. A held horizontal scrolls
+		// only Y, a held vertical only X, both held scrolls nothing, and neither held scrolls
+		// both.
+		if (camera != null && (camera.horizontal != null || camera.vertical != null)) {
+			if (camera.horizontal != null && camera.vertical == null) {
+				level.scrollBy(0, moveY);
+			} else if (camera.horizontal == null && camera.vertical != null) {
+				level.scrollBy(moveX, 0);
+			}
+		} else {
+			level.scrollBy(moveX, moveY);
+		}
+
+		// Scrolling stops once both axis bits are cleared.
+		if (0 == scrollAxes) {
+			scrolling = false;
+		}
+	}
+
+	/**
+	 * Every item counts a step and fires releaseHandler before its own effect. A null kind throws
+	 * from the switch, and Pickup.tryCollect returns null on a miss, so callers must check.
+	 */
+	public final void applyItem(ItemKind itemKind) {
+		GameStats gameStats = session
+				.getGame().getStats();
+		gameStats.addStep();
+		releaseHandler.trigger();
+
+		switch (itemKind) {
+		case FILE:
+			// Each FILE pickup restarts the 15 s power-up window and switches to the active
+			// bitmap.
+			lastPickupTime = System.currentTimeMillis();
+			powerUpActive = true;
+			gameStats.addStamina(50);
+			setBitmap(activeBitmap, activeBitmap.getWidth() / 8,
+					activeBitmap.getHeight());
+			break;
+		case FOOD:
+			gameStats.gainLife();
+			gameStats.addStamina(100);
+			break;
+		case PINK_SLIP:
+			gameStats.addStamina(500);		
+			break;	
+		case MONEY:
+			gameStats.addStamina(1000);		
+			break;	
+		case DOCS:
+			gameStats.addStamina(500);		
+			break;	
+		default: 
+			throw new IllegalArgumentException();
+		}
+	}
+
+	/**
+	 * Atomic so other threads can read the flag. onStop sets it.
+	 */
+	public final boolean isBusy() {
+		return busy.get();
+	}
+
+	public final void setBusy(boolean busy) {
+		this.busy.set(busy);
+	}
+
+	public final boolean isPowerUpActive() {
+		return powerUpActive;
+	}
+}

@@ -1,0 +1,37 @@
+package garmeZo.OfficeWork.engine;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import garmeZo.OfficeWork.FinalResultsActivity;
+
+public final class ResultsLauncher {
+
+    private String resultText;
+    private GameLoop game;
+    private GameView gameView;
+    
+	/**
+	 * Must run before launchResults, or the results extra is null.
+	 */
+	public final void buildResultText() {
+
+		final GameStats gameState = gameView.getGameState();
+		// Clicks are reported as lives lost and steps as powerups taken.
+		resultText =    game.getHost().getPlayerName()+" :"
+				+"\nScore : "+gameState.getStamina()
+				+"\nTotal lives lost : "+gameState.getClicks()
+				+"\nTotal powerups taken : "+gameState.getSteps()
+				+"\n\n"+gameView.getMessageText()+" :"
+				+"\nScore : "+gameView.getLevelMap().getBonusSprite().getScore()
+		;
+		System.out.println("ResultString set!");
+	}
+
+	public final void launchResults(final Activity activity) {
+		final Intent scoreMenu = new Intent().setClass(activity, FinalResultsActivity.class)
+				.putExtra("results", resultText);
+		activity.startActivityForResult(scoreMenu, 0);
+	}
+
+}

@@ -1,0 +1,9 @@
+package garmeZo.OfficeWork.engine;
+
+/**
+ * LevelLoader.load registers BOSS groups before WORKER groups.
+ */
+public enum SpawnType {
+    WORKER,
+    BOSS
+}
