@@ -21,7 +21,7 @@ final class HighScoreLoadTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		// Runs on a worker thread. The label is set only in onPostExecute, on the UI thread.
-		return gameData.getUiController().loadHighScores();
+		return gameData.getServerClient().getHighScoreText();
 	}
 	
 	@Override

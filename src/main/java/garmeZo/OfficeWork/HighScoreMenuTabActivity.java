@@ -8,10 +8,10 @@ import android.widget.TabHost;
 import com.flurry.android.FlurryAgent;
 
 import garmeZo.OfficeWork.engine.GameView;
-import garmeZo.framework.storage.RecordIdException;
-import garmeZo.framework.storage.RecordIterator;
-import garmeZo.framework.storage.StoreClosedException;
-import garmeZo.framework.storage.StoreException;
+import garmeZo.compat.rms.InvalidRecordIdException;
+import garmeZo.compat.rms.RecordEnumeration;
+import garmeZo.compat.rms.RecordStoreNotOpenException;
+import garmeZo.compat.rms.RecordStoreException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +68,7 @@ public class HighScoreMenuTabActivity extends TabActivity {
 		HashMap<String, String> result = new HashMap<String, String>();
 		HashMap<String, ArrayList<TabScoreEntry>> scores = new HashMap<String, ArrayList<TabScoreEntry>>();
 		if (game != null) {
-			RecordIterator r = game.getScoreRecord();
+			RecordEnumeration r = game.getScoreRecord();
 			game.getScoreDatabase();
 			byte buffer[] = null;
 			String playerName = null;
@@ -77,14 +77,14 @@ public class HighScoreMenuTabActivity extends TabActivity {
 			// once set, every following record is skipped as well
 			boolean hasData = false;
 			r.reset();
-			while (r.hasNext()) {
+			while (r.hasNextElement()) {
 				try {
 					buffer = r.nextRecord();
-				} catch (RecordIdException e) {
+				} catch (InvalidRecordIdException e) {
 					e.printStackTrace();
-				} catch (StoreClosedException e) {
+				} catch (RecordStoreNotOpenException e) {
 					e.printStackTrace();
-				} catch (StoreException e) {
+				} catch (RecordStoreException e) {
 					e.printStackTrace();
 				}
 

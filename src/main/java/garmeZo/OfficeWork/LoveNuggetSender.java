@@ -21,7 +21,7 @@ final class LoveNuggetSender extends Thread {
 	 */
 	public void run() {
 		// Send the entered text off the UI thread
-		appState.getUiController().sendMessage(textEdit.getText().toString());
+		appState.getServerClient().sendMessage(textEdit.getText().toString());
 	}
 	
 }

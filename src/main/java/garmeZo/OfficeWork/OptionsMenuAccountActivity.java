@@ -179,7 +179,7 @@ public class OptionsMenuAccountActivity extends Activity {
 		RecordStore recordStore = null;
 		RecordEnumeration recordEnummeration = null;
 		try {
-			recordStore = RecordStore.openRecordStore(mainActivity, "fb", true);
+			recordStore = RecordStore.open(mainActivity, "fb", true);
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreException e) {
@@ -231,7 +231,7 @@ public class OptionsMenuAccountActivity extends Activity {
 			recordEnummeration.destroy();
 			
 			try {
-				recordStore.closeRecordStore();
+				recordStore.close();
 			} catch (RecordStoreNotOpenException e) {
 				e.printStackTrace();
 			} catch (RecordStoreException e) {

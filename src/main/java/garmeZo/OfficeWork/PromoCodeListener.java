@@ -36,7 +36,7 @@ final class PromoCodeListener implements View.OnClickListener {
 			// writing and closing.
 			promoStore = null;
 			try {
-				promoStore = RecordStore.openRecordStore(this.appState.getContext(),
+				promoStore = RecordStore.open(this.appState.getContext(),
 						"promors", true);
 			} catch (RecordStoreFullException e) {
 				e.printStackTrace();
@@ -58,7 +58,7 @@ final class PromoCodeListener implements View.OnClickListener {
 			}
 			if (promoStore != null) {
 				try {
-					promoStore.closeRecordStore();
+					promoStore.close();
 				} catch (RecordStoreNotOpenException e) {
 					e.printStackTrace();
 				} catch (RecordStoreException e) {

@@ -28,8 +28,8 @@ final class RankingLoadTask extends AsyncTask {
         String ranking = null;
         // getRanking is only tried when the controller reports itself available, so an unavailable
         // controller yields null.
-        if (session.getUiController().isAvailable()) {
-    		ranking = session.getUiController().getRanking();
+        if (session.getServerClient().updateData()) {
+    		ranking = session.getServerClient().getHighScoreText();
     	}
         
         return ranking;

@@ -47,7 +47,7 @@ final class SaveOptionsListener implements View.OnClickListener {
 		// Attempt to open the record store so updates can be made
 		RecordStore store;
 		try {
-			store = RecordStore.openRecordStore(this.appState.getContext(),
+			store = RecordStore.open(this.appState.getContext(),
 					"shipoptions", true);
 
 			// Remove existing records
@@ -71,7 +71,7 @@ final class SaveOptionsListener implements View.OnClickListener {
 			records.destroy();
 
 			// Close the record store when finished
-			store.closeRecordStore();
+			store.close();
 		} catch (RecordStoreException e) {
 			// The user is warned, and the activity still finishes below.
 			Toast.makeText(

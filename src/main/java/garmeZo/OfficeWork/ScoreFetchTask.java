@@ -22,7 +22,7 @@ final class ScoreFetchTask extends AsyncTask {
 	protected Object doInBackground(Object... parameters) {
 		// Runs off the UI thread and uses the global game, not the owner activity, to fetch
 		// scores.
-		return MainApp.getGame().getUiController().fetchScores();
+		return MainApp.getGame().getServerClient().updateLivesLost();
 	}
 
 	@Override

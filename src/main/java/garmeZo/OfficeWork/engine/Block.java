@@ -19,7 +19,6 @@ public class Block extends MovableSprite {
 	protected int index;
 	protected GameSession session;
 	protected boolean selected;
-	protected BlockState stateHolder;
 
 	private float rotation;
 	private float dirX;
@@ -103,20 +102,20 @@ public class Block extends MovableSprite {
 	}
 
 	@Override
-	public final int getDx() {
+	public final int getSpeedX() {
 		moveLock.lock();
 		try {
-			return super.getDx();
+			return super.getSpeedX();
 		} finally {
 			moveLock.unlock();
 		}
 	}
 
 	@Override
-	public final int getDy() {
+	public final int getSpeedY() {
 		moveLock.lock();
 		try {
-			return super.getDy();
+			return super.getSpeedY();
 		} finally {
 			moveLock.unlock();
 		}
@@ -143,8 +142,8 @@ public class Block extends MovableSprite {
 			this.setRotation(angle + 90.0f);
 		}
 
-		int curX = this.getLeft();
-		int curY = this.getTop();
+		int curX = this.getX();
+		int curY = this.getY();
 		int minX = this.getMinX();
 		int maxX = this.getMaxX();
 		int minY = this.getMinY();
@@ -152,7 +151,7 @@ public class Block extends MovableSprite {
 
 		// The min bounds leave one pixel spare. With curX 5, minX 3 and dx -6, dx becomes -1 and
 		// the block lands at 4.
-		if (this.getDx() + curX < minX) {
+		if (this.getSpeedX() + curX < minX) {
 			this.setDx(minX - curX + 1);
 			System.out.println("Left bound hit");
 		}
@@ -160,25 +159,25 @@ public class Block extends MovableSprite {
 		int width = this.getWidth();
 		int height = this.getHeight();
 
-		if (curX + width + this.getDx() > maxX) {
+		if (curX + width + this.getSpeedX() > maxX) {
 			int dx2 = maxX - curX - width;
 			this.setDx(dx2);
 			System.out.println("Right bound hit");
 		}
 
-		if (this.getDy() + curY < minY) {
+		if (this.getSpeedY() + curY < minY) {
 			this.setDy(minY - curY + 1);
 			System.out.println("Upper bound hit");
 		}
 
-		if (curY + height + this.getDy() > maxY) {
+		if (curY + height + this.getSpeedY() > maxY) {
 			int dx2 = maxY - curY - height;
 			this.setDy(dx2);
 			System.out.println("Lower bound hit");
 		}
 
-		int totalDx = this.getDx();
-		int totalDy = this.getDy();
+		int totalDx = this.getSpeedX();
+		int totalDy = this.getSpeedY();
 
 		if (totalDx != 0 || totalDy != 0) {
 			float movedY;
@@ -244,8 +243,8 @@ public class Block extends MovableSprite {
 								blocked = false;
 								move(stepXi, stepYi, level);
 								boolean moved = false;
-								int newX = this.getLeft();
-								int newY = this.getTop();
+								int newX = this.getX();
+								int newY = this.getY();
 
 								if (newX + stepXi < minX) {
 									System.out.println("Moved back to avoid left limit");
@@ -307,9 +306,9 @@ public class Block extends MovableSprite {
 				}
 			}
 
-			this.settle();
+			this.stepAnimation();
 		} else {
-			this.stopMovement();
+			this.resetFrame();
 		}
 
 		if (redrawRequested.get()) {

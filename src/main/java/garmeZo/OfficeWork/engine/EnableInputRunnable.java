@@ -13,6 +13,6 @@ final class EnableInputRunnable implements Runnable
 	
 	@Override
 	public final void run() {
-		session.getUiController().setInputEnabled(true);
+		session.getServerClient().setOnlineAsync(true);
 	}
 }

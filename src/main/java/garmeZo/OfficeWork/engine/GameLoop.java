@@ -247,7 +247,7 @@ public final class GameLoop extends Thread {
         
         // endNowLocal was read at the top of the last pass, before the stop check.
         if (endNowLocal) {
-            host.getUiController().release();
+            host.getServerClient().cancel();
         }
 
         // The pending action runs first. The game is exited only when back was not pressed.

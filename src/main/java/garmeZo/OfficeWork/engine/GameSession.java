@@ -32,13 +32,13 @@ import garmeZo.OfficeWork.SessionRestorer;
 import garmeZo.OfficeWork.TheManActivity;
 import garmeZo.OfficeWork.WallPostListener;
 import garmeZo.microedition.midlet.AnalyticsBase;
-import garmeZo.microedition.rms.InvalidRecordIdException;
-import garmeZo.microedition.rms.RecordEnumeration;
-import garmeZo.microedition.rms.RecordStore;
-import garmeZo.microedition.rms.RecordStoreException;
-import garmeZo.microedition.rms.RecordStoreFullException;
-import garmeZo.microedition.rms.RecordStoreNotFoundException;
-import garmeZo.microedition.rms.RecordStoreNotOpenException;
+import garmeZo.compat.rms.InvalidRecordIdException;
+import garmeZo.compat.rms.RecordEnumeration;
+import garmeZo.compat.rms.RecordStore;
+import garmeZo.compat.rms.RecordStoreException;
+import garmeZo.compat.rms.RecordStoreFullException;
+import garmeZo.compat.rms.RecordStoreNotFoundException;
+import garmeZo.compat.rms.RecordStoreNotOpenException;
 
 import java.io.IOException;
 import java.util.concurrent.Semaphore;
@@ -1083,7 +1083,7 @@ public final class GameSession extends AnalyticsBase {
                 }
             }
             if (this.gameView.getScoreRecord() != null) {
-                this.gameView.getScoreRecord().release();
+                this.gameView.getScoreRecord().destroy();
                 this.gameView.onPause();
             }
             this.gameLoop = null;

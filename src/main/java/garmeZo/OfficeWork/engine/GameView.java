@@ -13,12 +13,12 @@ import garmeZo.OfficeWork.GameOverActivity;
 import garmeZo.OfficeWork.LayoutIds;
 import garmeZo.OfficeWork.MainActivity;
 import garmeZo.OfficeWork.MainApp;
-import garmeZo.core.storage.RecordEnumeration;
-import garmeZo.core.storage.RecordStore;
-import garmeZo.core.storage.RecordStoreException;
-import garmeZo.core.storage.RecordStoreFullException;
-import garmeZo.core.storage.RecordStoreNotFoundException;
-import garmeZo.core.storage.RecordStoreNotOpenException;
+import garmeZo.compat.rms.RecordEnumeration;
+import garmeZo.compat.rms.RecordStore;
+import garmeZo.compat.rms.RecordStoreException;
+import garmeZo.compat.rms.RecordStoreFullException;
+import garmeZo.compat.rms.RecordStoreNotFoundException;
+import garmeZo.compat.rms.RecordStoreNotOpenException;
 import garmeZo.core.view.layer.GameScreen;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public final class GameView extends GameScreen {
                 throw e;
             }
             try {
-                scoreDatabase = RecordStore.openStore(host.getContext(), "highscores", true);
+                scoreDatabase = RecordStore.open(host.getContext(), "highscores", true);
             } catch (RecordStoreFullException e1) {
                 e1.printStackTrace();
             } catch (RecordStoreNotFoundException e1) {
@@ -161,7 +161,7 @@ public final class GameView extends GameScreen {
                 e1.printStackTrace();
             }
             try {
-                scoreRecord = scoreDatabase.enumerate(renderer, false);
+                scoreRecord = scoreDatabase.enumerateRecords(renderer, false);
             } catch (RecordStoreNotOpenException e1) {
                 e1.printStackTrace();
             }

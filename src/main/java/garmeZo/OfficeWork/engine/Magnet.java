@@ -8,7 +8,7 @@ import java.util.Queue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import garmeZo.common.sprites.ConsoleSprite;
+import garmeZo.framework.sprite.ConsoleSprite;
 
 /**
  * Block that latches onto other blocks, collects items and drives level scrolling from its own
@@ -30,6 +30,9 @@ public final class Magnet extends Block
 	private Queue actionQueue = new LinkedList();
 	private ConsoleSprite latchHandler;
 	private ConsoleSprite releaseHandler;
+	private boolean scrolling;
+	private int scrollAxes;
+	private EdgeContact camera;
 
 	private Bitmap activeBitmap;
 	private Bitmap idleBitmap;
@@ -55,9 +58,9 @@ public final class Magnet extends Block
 	}
 
 	@Override
-	public final void checkCollisions(LevelLoader level) {
+	public final void onMoved(LevelLoader level) {
 		boolean handled = level.handleTouch(this);
-		setTouching(handled);
+		setBlocked(handled);
 	}
 
 	/**
@@ -67,7 +70,7 @@ public final class Magnet extends Block
 	public final boolean tryLatch(Sprite sprite, ActorManager actors) {
 		boolean latchedNow = true;
 
-		if (intersects(sprite, hitRect)) {
+		if (collidesWithRect(sprite, hitRect)) {
 			if (sprite instanceof Pickup) {
 				// Pickups are not latched onto.
 			} else {
@@ -79,7 +82,7 @@ public final class Magnet extends Block
 					if (latched) {
 						if (latchedTo != block) {
 							latched = false;
-							actors.markLatched(latchedTo, false);
+							actors.setPaused(latchedTo, false);
 						}
 					}
 
@@ -103,28 +106,28 @@ public final class Magnet extends Block
 
 					// On first contact, records the overlap, marks the block latched and fires
 					// latchHandler if the block reports a trigger at the magnet's position. That
-					// trigger later costs a life through onStop and advance.
+					// trigger later costs a life through stopMove and moveWithCollision.
 					if (false == latched){
 						latched = true;	
 						lastRect.set(hitRect);
 						latchedTo = block;
-						actors.markLatched(block, true);
+						actors.setPaused(block, true);
 
 						// The block reports a trigger at the magnet's position.
-						if (block.isTriggerAt(getX(), getY())) {
+						if (block.isWithinCone(getX(), getY())) {
 							latchHandler.trigger();
 							triggered = true;
 						}
 
-						activate();
-						setStuck(true);
+						startMove();
+						setFrozen(true);
 					}
 
-					block.isActive();
+					block.isMoving();
 
 					// Blocks are not activated while a power-up is active.
-					if (!block.isActive() && !powerUpActive) {
-						((Block)block).activate();
+					if (!block.isMoving() && !powerUpActive) {
+						((Block)block).startMove();
 					}
 				}
 			}
@@ -134,7 +137,7 @@ public final class Magnet extends Block
 			// Only leaving the latched sprite clears the latch. A lost overlap with any other
 			// sprite leaves it in place.
 			if (latched && latchedTo == sprite) {
-				actors.markLatched(latchedTo, false);
+				actors.setPaused(latchedTo, false);
 				latched = false;
 				lastRect.setEmpty();
 				hitRect.setEmpty();
@@ -148,11 +151,11 @@ public final class Magnet extends Block
 
 	/**
 	 * Marks the magnet busy. A trigger raised while latched becomes pendingCollect, and the next
-	 * advance consumes it.
+	 * moveWithCollision consumes it.
 	 */
 	@Override
-	public final void onStop() {
-		super.onStop();
+	public final void stopMove() {
+		super.stopMove();
 		setBusy(true);
 
 		if (triggered) {
@@ -162,12 +165,12 @@ public final class Magnet extends Block
 	}
 
 	@Override
-	public final void advance(int offsetX, int offsetY, LevelLoader level) {
+	public final void moveWithCollision(int offsetX, int offsetY, LevelLoader level) {
 		// Handled once: moves the camera to the magnet and removes one life.
 		if (pendingCollect) {
 			pendingCollect = false;
 			level.moveCameraTo(this);
-			session.getGame().getStats().loseLife();
+			session.getGameView().getGameState().loseLife();
 		}
 
 		if (powerUpActive) {
@@ -176,13 +179,13 @@ public final class Magnet extends Block
 			if ((System.currentTimeMillis() - 
 					lastPickupTime) > 15000) 
 			{
-				setBitmap(idleBitmap, idleBitmap.getWidth() / 8,
+				setImage(idleBitmap, idleBitmap.getWidth() / 8,
 						idleBitmap.getHeight());
 				powerUpActive = false;	
 			}
 		}
 
-		super.advance(offsetX, offsetY, level);
+		super.moveWithCollision(offsetX, offsetY, level);
 	}
 
 	public final int getHitCount() {
@@ -192,10 +195,10 @@ public final class Magnet extends Block
 	@Override
 	public final void move(int moveX, int moveY, LevelLoader level) {
 		super.move(moveX, moveY, level);
-		int centeredX = screen.getWidth()/2;
-		int centeredY = screen.getHeight()/2;
+		int centeredX = GameLevel.getMazeWidth()/2;
+		int centeredY = GameLevel.getMazeHeight()/2;
 
-		if (level.isComplete()) {
+		if (level.isPaused()) {
 			scrolling = true;
 			scrollAxes |= level.getScore();
 		}
@@ -208,45 +211,44 @@ public final class Magnet extends Block
 			if ((scrollAxes & 2) != 0) {
 				translate(0, moveY);
 			}
-
-			camera = level.getCamera();
 		}
+		camera = level.getCamera();
 
 		// When the camera is held in a direction and the magnet crosses the screen centre, it
 		// snaps to the centre and releases that axis.
 		if (getX() != centeredX || getY() != centeredY) {
-			if (camera.horizontal != null) {
-				switch (camera.horizontal) {
+			if (camera.horizontalEdge != null) {
+				switch (camera.horizontalEdge) {
 				case LEFT:
 					if (getX() > centeredX) {
 						setPosition(centeredX, getY());
-						camera.horizontal = null;
+						camera.horizontalEdge = null;
 						scrollAxes &= ~1;
 					}
 					break;
 				case RIGHT:
 					if (getX() < centeredX) {
 						setPosition(centeredX, getY());
-						camera.horizontal = null;
+						camera.horizontalEdge = null;
 						scrollAxes &= ~1;
 					}
 					break;
 				}
 			}
 
-			if (camera.vertical != null) {
-				switch (camera.vertical) {
+			if (camera.verticalEdge != null) {
+				switch (camera.verticalEdge) {
 				case UP:
 					if (getY() > centeredY) {
 						setPosition(getX(), centeredY);
-						camera.vertical = null;
+						camera.verticalEdge = null;
 						scrollAxes &= ~2;
 					}
 					break;
 				case DOWN:
 					if (getY() < centeredY) {
 						setPosition(getX(), centeredY);
-						camera.vertical = null;
+						camera.verticalEdge = null;
 						scrollAxes &= ~2;
 					}
 					break;
@@ -257,10 +259,10 @@ public final class Magnet extends Block
 		// The level scrolls only along axes the camera is not holding. A held horizontal scrolls
 		// only Y, a held vertical only X, both held scrolls nothing, and neither held scrolls
 		// both.
-		if (camera != null && (camera.horizontal != null || camera.vertical != null)) {
-			if (camera.horizontal != null && camera.vertical == null) {
+		if (camera != null && (camera.horizontalEdge != null || camera.verticalEdge != null)) {
+			if (camera.horizontalEdge != null && camera.verticalEdge == null) {
 				level.scrollBy(0, moveY);
-			} else if (camera.horizontal == null && camera.vertical != null) {
+			} else if (camera.horizontalEdge == null && camera.verticalEdge != null) {
 				level.scrollBy(moveX, 0);
 			}
 		} else {
@@ -279,7 +281,7 @@ public final class Magnet extends Block
 	 */
 	public final void applyItem(ItemKind itemKind) {
 		GameStats gameStats = session
-				.getGame().getStats();
+				.getGameView().getGameState();
 		gameStats.addStep();
 		releaseHandler.trigger();
 
@@ -290,7 +292,7 @@ public final class Magnet extends Block
 			lastPickupTime = System.currentTimeMillis();
 			powerUpActive = true;
 			gameStats.addStamina(50);
-			setBitmap(activeBitmap, activeBitmap.getWidth() / 8,
+			setImage(activeBitmap, activeBitmap.getWidth() / 8,
 					activeBitmap.getHeight());
 			break;
 		case FOOD:
@@ -312,7 +314,7 @@ public final class Magnet extends Block
 	}
 
 	/**
-	 * Atomic so other threads can read the flag. onStop sets it.
+	 * Atomic so other threads can read the flag. stopMove sets it.
 	 */
 	public final boolean isBusy() {
 		return busy.get();

@@ -29,7 +29,6 @@ public class MovableSprite extends Sprite
 		y2 += moveY;
 	}	
 
-	@Override
 	public void update() {
 	}
 	

@@ -107,7 +107,7 @@ public final class ServerClient {
 			connectionOpened.set(true);
 	    }
 	    catch( IOException e ) {
-	    	showToast("Could not connect to main server! Check connection settings!", MainApp.getGame().getMainActivity());
+	    	showToast("Could not connect to main server! Check connection settings!", MainApp.getGame().getActivity());
 	    	hc = null;
 	    }
 	    
@@ -189,7 +189,7 @@ public final class ServerClient {
 	    payload += "&password=";
 	    
 	    if (host.getPlayerName() != null && !host.getPlayerName().equals("")) {
-	    	payload += host.getPlayerPassword();
+	    	payload += host.getPassword();
 	    }
 	    else {
 	    	payload += null;
@@ -215,7 +215,7 @@ public final class ServerClient {
 
 		if (host.getPlayerName() != null && !host.getPlayerName().equals("")) {
 			
-			host.getGame().getStats();
+			host.getGameView().getGameState();
 		    
 			String payload = "username=";
 		    
@@ -223,7 +223,7 @@ public final class ServerClient {
 		    
 		    payload += "&password=";
 		    
-		    payload += host.getPlayerPassword();
+		    payload += host.getPassword();
 		    
 		    payload += "&update_lives_lost=1";
 		    
@@ -244,7 +244,7 @@ public final class ServerClient {
 
 		if (host.getPlayerName() != null && !host.getPlayerName().equals("")) {
 
-			GameStats stats = host.getGame().getStats();
+			GameStats stats = host.getGameView().getGameState();
 			
 			String payload = "username=";
 		    
@@ -252,7 +252,7 @@ public final class ServerClient {
 		    
 		    payload += "&password=";
 		    
-		    payload += host.getPlayerPassword();
+		    payload += host.getPassword();
 		    
 		    payload += "&update_data=1";
 		    
@@ -287,7 +287,7 @@ public final class ServerClient {
 		    
 		    payload += "&password=";
 		    
-		    payload += host.getPlayerPassword();
+		    payload += host.getPassword();
 		    
 		    payload += "&highscore_mm=1";
 		    
@@ -409,7 +409,7 @@ public final class ServerClient {
 		  	  	}
 
 		    } catch (IOException e) {
-				Toast.makeText(host.getContext().getApplicationContext(), "Server unreachable", Toast.LENGTH_LONG).show();
+				showToast("Server unreachable", MainApp.getGame().getActivity());
 			}
 		}
 		
@@ -435,7 +435,7 @@ public final class ServerClient {
 		    
 		    payload += "&password=";
 		    
-		    payload += host.getPlayerPassword();
+		    payload += host.getPassword();
 		    
 		    payload += "&online=";
 		    
@@ -449,7 +449,7 @@ public final class ServerClient {
 	  	  	}
 
 	    } catch (IOException e) {
-			showToast("Could not set your statusto online. You will not be able to play multiplayer games", MainApp.getGame().getMainActivity());
+			showToast("Could not set your statusto online. You will not be able to play multiplayer games", MainApp.getGame().getActivity());
 		}
 	}
 	
@@ -463,7 +463,7 @@ public final class ServerClient {
 		    
 		    payload += "&password=";
 		    
-		    payload += host.getPlayerPassword();
+		    payload += host.getPassword();
 		    
 		    payload += "&reset=1";
 		    
@@ -497,13 +497,13 @@ public final class ServerClient {
 		  	if (response.equalsIgnoreCase("1"))
 		  		host.setVersionCheckState(VersionStatus.VERSION_CHECKED_OK);
 		  	else if (response.equalsIgnoreCase("0")) {
-	  	    	Toast.makeText(context, "Please update your SpaceRocket version to play multiplayer games", Toast.LENGTH_LONG).show();
+	  	    	showToast("Please update your SpaceRocket version to play multiplayer games", MainApp.getGame().getActivity());
 	  	    	host.setVersionCheckState(VersionStatus.VERSION_CHECKED_WRONG);
 		  	}
 
 	    }
 	    catch (IOException e) {
-	    	Toast.makeText(context, "Could not check SpaceRocket version. Please go to the main screen and try multiplayer again", Toast.LENGTH_LONG).show();
+	    	showToast("Could not check SpaceRocket version. Please go to the main screen and try multiplayer again", MainApp.getGame().getActivity());
 	    	host.setVersionCheckState(VersionStatus.VERSION_UNKNOWN);
 	    }
 	}

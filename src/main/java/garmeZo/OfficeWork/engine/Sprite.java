@@ -2,15 +2,13 @@ package garmeZo.OfficeWork.engine;
 
 import android.graphics.Bitmap;
 
-import garmeZo.view.layer.DirtyFlagLayer;
-
 import java.util.Random;
 
 /**
  * An animated sprite that moves by its speed within screen bounds, or
  * follows an anchor sprite.
  */
-public class Sprite extends DirtyFlagLayer {
+public class Sprite extends garmeZo.view.layer.Sprite {
 	private int frames;
 	private int minX;
 	private int minY;
@@ -139,11 +137,11 @@ public class Sprite extends DirtyFlagLayer {
 		speedY = y;
 	}
 	
-	public final void setTransform(final int speed) {
+	public final void setDx(final int speed) {
 		this.speedX = speed;
 	}
 
-	public final void applyTransform(final int speedY_) {
+	public final void setDy(final int speedY_) {
 		this.speedY = speedY_;
 	}
 
@@ -162,12 +160,12 @@ public class Sprite extends DirtyFlagLayer {
 		getWidth();
 		getHeight();
 
-		// An unanchored sprite moves only while some part of it overlaps the bounds; otherwise it
-		// is hidden and reset.
+		// An unanchored sprite that is not fixed moves only while some part of it overlaps the
+		// bounds; otherwise it is hidden and reset. A fixed one always moves by its speed.
 		if (anchor == null) {
 			if (!fixed && newX + getWidth() > minX && newX < maxX && newY + getHeight() > minY && newY < maxY) {
 				moveBySpeed();
-			} else { // Outside the bounds: hide and reset.
+			} else if (!fixed) { // Outside the bounds: hide and reset.
 				reset();
 			}
 			if (!fixed) {

@@ -3,9 +3,9 @@ package garmeZo.view.layer;
 import android.graphics.Canvas;
 import android.view.View;
 
-import garmeZo.view.ViewLayer;
+import garmeZo.view.ViewBox;
 
-public class DirtyFlagLayer extends ViewLayer{
+public class DirtyFlagLayer extends ViewBox{
 
 	/**
 	 * x is a bit number; Java shifts use only its low five bits, so 32 marks the same bit as 0.
