@@ -3,15 +3,18 @@ package garmeZo.OfficeWork;
 import android.content.Intent;
 import android.view.View;
 
-import garmeZo.OfficeWork.game.GameSession;
+import garmeZo.OfficeWork.engine.GameSession;
 
 // Click listener for the account button
 final class AccountButtonListener implements View.OnClickListener {
 
+	private final OptionsMenuActivity activity;
+
 	private final GameSession appState;
 	
-	AccountButtonListener(GameSession appState) {
+	AccountButtonListener(OptionsMenuActivity activity, GameSession appState) {
 		
+		this.activity = activity;
 		this.appState = appState;
 	}
 	

@@ -35,6 +35,11 @@ public final class ButtonIds {
 	// Game completed view
 	public final static int next;
 	
+	// Game over views
+	public final static int gameOverContinueButton;
+	public final static int gameOverRestartButton;
+	public final static int gameOverTheManButton;
+	
 	static {
 		gameView = R.id.gameView;
 		adContainer = R.id.adContainer;
@@ -59,6 +64,10 @@ public final class ButtonIds {
 		level8Start = R.id.level8Start;
 		
 		next = R.id.next;
+		
+		gameOverContinueButton = R.id.gameOverContinueButton;
+		gameOverRestartButton = R.id.gameOverRestartButton;
+		gameOverTheManButton = R.id.gameOverTheManButton;
 	}
 	
 }

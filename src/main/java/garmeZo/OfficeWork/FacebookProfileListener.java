@@ -7,7 +7,7 @@ import android.widget.EditText;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garmeZo.OfficeWork.game.GameSession;
+import garmeZo.OfficeWork.engine.GameSession;
 
 /**
  * Callback for a Facebook request that returns the user's profile.

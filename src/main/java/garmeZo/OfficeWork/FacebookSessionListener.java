@@ -17,12 +17,13 @@ final class FacebookSessionListener implements com.a.a.h {
 	public void a(Bundle values) {
 		// Update the session state in a save location
 		SharedPreferences.Editor sessionState = this.activity.preferences.edit();
-		// Stored under access_token and access_expires. The other callbacks leave the stored
-		// values untouched.
+		// Stored under access_token and expires_in, the keys SessionRestorer reads. The other
+		// callbacks leave the stored values untouched.
 		sessionState.putString("access_token", this.activity.session.b());
-		sessionState.putLong("access_expires", this.activity.session.c());
+		sessionState.putLong("expires_in", this.activity.session.c());
 		// commit writes synchronously, so the values are on disk before this callback returns.
 		sessionState.commit();
+		this.activity.finish();
 	}
 
 	@Override

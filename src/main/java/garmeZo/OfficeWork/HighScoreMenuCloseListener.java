@@ -5,7 +5,7 @@ import android.view.View;
 // Click listener for high score menu exit button
 final class HighScoreMenuCloseListener implements View.OnClickListener {
 
-	HighScoreMenuCloseListener(HighScoreMenuActivity activity) {
+	HighScoreMenuCloseListener(HighScoreMenuTabActivity activity) {
 		
 		this.activity = activity;
 	}
@@ -16,5 +16,5 @@ final class HighScoreMenuCloseListener implements View.OnClickListener {
 		this.activity.finish();
 	}
 	
-	final HighScoreMenuActivity activity;
+	final HighScoreMenuTabActivity activity;
 }

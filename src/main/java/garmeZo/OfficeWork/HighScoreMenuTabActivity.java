@@ -57,6 +57,7 @@ public class HighScoreMenuTabActivity extends TabActivity {
 		}
 		// Easy was added first, so index 0 opens on the easy tab.
 		tabHost.setCurrentTab(0);
+		findViewById(WidgetIds.highScoreMenuCloseButton).setOnClickListener(new HighScoreMenuCloseListener(this));
 	}
 
 	/**

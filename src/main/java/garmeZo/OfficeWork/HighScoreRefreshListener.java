@@ -5,7 +5,7 @@ import android.view.View;
 // Click listener for high score refresh button
 final class HighScoreRefreshListener implements View.OnClickListener {
 
-	HighScoreRefreshListener(HighScoreActivity activity) {
+	HighScoreRefreshListener(MultiplayerCheckHighScoreActivity activity) {
 		
 		this.activity = activity;
 	}
@@ -16,5 +16,5 @@ final class HighScoreRefreshListener implements View.OnClickListener {
 		this.activity.refreshScores();
 	}
 	
-	final HighScoreActivity activity;
+	final MultiplayerCheckHighScoreActivity activity;
 }

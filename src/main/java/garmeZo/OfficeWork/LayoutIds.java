@@ -30,6 +30,14 @@ public final class LayoutIds {
 	// Game completed layout
 	public final static int completed;
 	
+	// Game over, credits, help, results and difficulty layouts
+	public final static int gameOver;
+	public final static int credits;
+	public final static int help;
+	public final static int finalResults;
+	public final static int difficulty;
+	public final static int difficultySelection;
+	
 	static {
 		mainLayout = R.layout.main;
 		missionSelection = R.layout.mission_selection;
@@ -39,7 +47,7 @@ public final class LayoutIds {
 		theMan = R.layout.the_man;
 		mazeCompletedLayout = R.layout.maze_completed;
 		multiplayerCheckHighScore = R.layout.multiplayer_check_high_score;
-		highScoreLayout = R.layout.high_score;
+		highScoreLayout = R.layout.high_score_tabs;
 		
 		level1 = R.layout.level1;
 		level2 = R.layout.level2;
@@ -51,6 +59,13 @@ public final class LayoutIds {
 		level8 = R.layout.level8;
 		
 		completed = R.layout.completed;
+		
+		gameOver = R.layout.game_over;
+		credits = R.layout.credits;
+		help = R.layout.help;
+		finalResults = R.layout.final_results;
+		difficulty = R.layout.difficulty;
+		difficultySelection = R.layout.difficulty_selection;
 	}
 	
 }

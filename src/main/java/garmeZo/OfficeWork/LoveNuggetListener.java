@@ -4,17 +4,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import garmeZo.OfficeWork.game.GameSession;
+import garmeZo.OfficeWork.engine.GameSession;
 
 // Click listener for love nugget request
 final class LoveNuggetListener implements View.OnClickListener {
+
+	private final TheManActivity activity;
 
 	private final EditText textEdit;
 	
 	private final GameSession appState;
 	
-	LoveNuggetListener(EditText textEdit, GameSession appState) {
+	LoveNuggetListener(TheManActivity activity, EditText textEdit, GameSession appState) {
 		
+		this.activity = activity;
 		this.textEdit = textEdit;
 		this.appState = appState;
 	}

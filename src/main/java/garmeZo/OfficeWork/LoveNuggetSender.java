@@ -2,7 +2,7 @@ package garmeZo.OfficeWork;
 
 import android.widget.EditText;
 
-import garmeZo.OfficeWork.game.GameSession;
+import garmeZo.OfficeWork.engine.GameSession;
 
 final class LoveNuggetSender extends Thread {
 	

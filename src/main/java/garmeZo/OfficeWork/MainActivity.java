@@ -138,27 +138,27 @@ public class MainActivity extends Activity {
      */
 	private void resumeGame() {
 		System.out.println("Game resumed attempt");
-    	if (game.getConnectionId().get() != 0) {
+    	if (game.getSessionCounter().get() != 0) {
 	    	System.out.println("Game resumed");
-    		game.getConnectionId().set(0);
+    		game.getSessionCounter().set(0);
 			if (sensorController != null) {
 				sensorController.start();
 			}
-			if (game.isRotationPending()) {
-	    		game.clearRotationPending();
+			if (game.isUpdatePending()) {
+	    		game.clearUpdatePending();
 				openOptionsMenu();
 			}
 	    	if (game.getGameLoop() != null && game.getGameLoop().isPaused()) {
 	    		if (game.getCurrentScreen() != null) {
 	    			// Releases any thread waiting on the old latch.
-	    			if (game.getGameLoop().getResumeLatch() != null) {
-	    				game.getGameLoop().getResumeLatch().countDown();
+	    			if (game.getGameLoop().getLatch() != null) {
+	    				game.getGameLoop().getLatch().countDown();
 	    			}
 	    			// A counted-down latch cannot be reset, so a fresh one is installed for the
 	    			// next wait.
-	    			game.getGameLoop().setResumeLatch(new CountDownLatch(1));
+	    			game.getGameLoop().setLatch(new CountDownLatch(1));
 	    		}
-	    		game.handleMenuEvent(game.resumeButton.getId());
+	    		game.handleMenuEvent(game.resumeButton.getX());
 	    	}
     		
     	}
@@ -175,13 +175,13 @@ public class MainActivity extends Activity {
      * Note that the method may be called more than once. 
      */
 	private void pauseGame() {
-		if (game.getConnectionId().get() != 1) {
-    		game.getConnectionId().set(1);
+		if (game.getSessionCounter().get() != 1) {
+    		game.getSessionCounter().set(1);
 			if (sensorController != null) {
 				sensorController.stop();
 			}
 	    	if (game.getGameLoop() != null && !game.getGameLoop().isPaused()) {
-	    		game.handleMenuEvent(game.pauseButton.getId());
+	    		game.handleMenuEvent(game.pauseButton.getX());
 	    	}
     	}
 	}
@@ -206,9 +206,9 @@ public class MainActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
     		GameSession game = MainApp.getGame();
-            // The result is forwarded to the Facebook session only when consumePublishRequest
+            // The result is forwarded to the Facebook session only when takePublishRequested
             // returns true.
-            if (game.consumePublishRequest()) {
+            if (game.takePublishRequested()) {
             	game.getFacebookSession().a(requestCode, resultCode, data);
             }
     }
@@ -216,7 +216,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// called when Back button pressed
-		game.handleMenuEvent(game.exitButton.getId());
+		game.handleMenuEvent(game.exitButton.getX());
 	}
 	
 	@Override
@@ -266,9 +266,9 @@ public class MainActivity extends Activity {
 		// returned when no level is running, so onCreate then takes the first-start path.
 		InstanceData data = null;
 		game.setView(null);
-		if (game.getGame() != null) {
+		if (game.getGameView() != null) {
 			game.setVibrationOn(true);
-	        data = game.getGame().getLevelMap().getInstanceData();
+	        data = game.getGameView().getLevelMap().createLayerList();
 		}
 		
 		return data;

@@ -75,24 +75,24 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		// Key events do nothing until a level exists; false is returned either way.
-		GameView g = game.getGame();
+		GameView g = game.getGameView();
 		if (g != null) {
 			switch (msg.getKeyCode()) {
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 				// The action codes must match those sent from onKeyUp.
-				g.gameActionPressed(8);
+				g.markDirty(8);
 			    break;
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				g.gameActionPressed(2);
+				g.markDirty(2);
 			    break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				g.gameActionPressed(6);
+				g.markDirty(6);
 			    break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				g.gameActionPressed(5);
+				g.markDirty(5);
 			    break;
 			case KeyEvent.KEYCODE_DPAD_UP:
-				g.gameActionPressed(1);
+				g.markDirty(1);
 			    break;
 
 			case KeyEvent.KEYCODE_0:
@@ -109,9 +109,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 				if ((msg.getFlags() & KeyEvent.FLAG_LONG_PRESS) != 0) {
 					// A long press is sent as a repeat. Example: KEYCODE_5 - KEYCODE_0 + '0' gives
 					// '5'.
-					g.keyRepeated(msg.getKeyCode() - KeyEvent.KEYCODE_0 + '0'); 
+					g.onKeyCancel(msg.getKeyCode() - KeyEvent.KEYCODE_0 + '0'); 
 				} else {
-					g.keyPressed(msg.getKeyCode() - KeyEvent.KEYCODE_0 + '0');
+					g.onKeyDown(msg.getKeyCode() - KeyEvent.KEYCODE_0 + '0');
 				}
 				break;
 			}
@@ -122,23 +122,23 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 
    @Override
    public boolean onKeyUp(int keyCode, KeyEvent msg) {
-	   GameView g = game.getGame();
+	   GameView g = game.getGameView();
 	   if (g != null) {
 		   switch (msg.getKeyCode()) {
 		   case KeyEvent.KEYCODE_DPAD_CENTER:
-			   g.gameActionReleased(8);
+			   g.clearDirty(8);
 			   break;
 		   case KeyEvent.KEYCODE_DPAD_LEFT:
-			   g.gameActionReleased(2);
+			   g.clearDirty(2);
 			   break;
 		   case KeyEvent.KEYCODE_DPAD_DOWN:
-			   g.gameActionReleased(6);
+			   g.clearDirty(6);
 			   break;
 		   case KeyEvent.KEYCODE_DPAD_RIGHT:
-			   g.gameActionReleased(5);
+			   g.clearDirty(5);
 			   break;
 		   case KeyEvent.KEYCODE_DPAD_UP:
-			   g.gameActionReleased(1);
+			   g.clearDirty(1);
 			   break;
 			   
 		   case KeyEvent.KEYCODE_0:
@@ -151,7 +151,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 		   case KeyEvent.KEYCODE_7:
 		   case KeyEvent.KEYCODE_8:
 		   case KeyEvent.KEYCODE_9:
-			   g.keyReleased(msg.getKeyCode() - KeyEvent.KEYCODE_0 + '0');
+			   g.onKeyUp(msg.getKeyCode() - KeyEvent.KEYCODE_0 + '0');
 			   break;
 		   }
 	   }
@@ -163,8 +163,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 	public boolean onTouchEvent(MotionEvent event) {
 			// Reads the session from MainApp, not from this view's field.
 			GameSession game = MainApp.getGame();
-			if (game.getGame() != null) {
-				GameLevel mm = game.getGame().getLevelMap();
+			if (game.getGameView() != null) {
+				GameLevel mm = game.getGameView().getLevelMap();
 				int pointc = event.getPointerCount();
 				for (int pi = 0; pi < pointc; pi++) {
 					int id = event.getPointerId(pi);
@@ -201,8 +201,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		// Set by MainActivity on restore and consumed once here.
 		if (resumeRequested.get()) {
-			game.getBusy().set(true);
-			game.getGameLoop().getResumeLatch().countDown();
+			game.getBusyFlag().set(true);
+			game.getGameLoop().getLatch().countDown();
 			resumeRequested.set(false);
 		}
 	}

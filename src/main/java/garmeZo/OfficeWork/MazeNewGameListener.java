@@ -2,8 +2,8 @@ package garmeZo.OfficeWork;
 
 import android.view.View;
 
-import garmeZo.OfficeWork.game.GameSession;
-import garmeZo.OfficeWork.game.StartMode;
+import garmeZo.OfficeWork.engine.GameSession;
+import garmeZo.OfficeWork.engine.StartMode;
 
 // Click listener for the maze complete screen menu new game button
 final class MazeNewGameListener implements View.OnClickListener {

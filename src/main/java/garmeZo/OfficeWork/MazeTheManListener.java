@@ -3,7 +3,7 @@ package garmeZo.OfficeWork;
 import android.content.Intent;
 import android.view.View;
 
-import garmeZo.OfficeWork.game.GameSession;
+import garmeZo.OfficeWork.engine.GameSession;
 
 // Click listener for the maze complete screen button that opens the man screen
 final class MazeTheManListener implements View.OnClickListener {

@@ -29,6 +29,17 @@ public class MultiplayerCheckHighScoreActivity extends Activity {
         new HighScoreLoadTask(this, gameData, scoreLbl).execute(params);
         
         closeBtn.setOnClickListener(new HighScoreCloseListener(this));
+        
+        ((Button) findViewById(WidgetIds.highScoreRefreshButton)).setOnClickListener(new HighScoreRefreshListener(this));
+	}
+	
+	/**
+	 * Runs the background load again; the label is refilled when it completes.
+	 */
+	final void refreshScores() {
+		GameSession gameData = MainApp.getGame();
+		new HighScoreLoadTask(this, gameData, (TextView) findViewById(WidgetIds.highScoreText))
+			.execute(gameData.getPlayerName(), gameData.getPassword());
 	}
 	
 	@Override

@@ -3,12 +3,14 @@ package garmeZo.OfficeWork;
 import android.view.View;
 import android.widget.CheckBox;
 
-import garmeZo.OfficeWork.game.GameSession;
+import garmeZo.OfficeWork.engine.GameSession;
 
 /**
  * Click listener to handle toggling of the game music option.
  */
 final class MusicToggleListener implements View.OnClickListener {
+
+	private final OptionsMenuActivity activity;
 
 	private final CheckBox checkBox;
 	
@@ -23,8 +25,9 @@ final class MusicToggleListener implements View.OnClickListener {
 	 * @param appState
 	 *            Reference to the overall game instance.
 	 */
-	MusicToggleListener(CheckBox checkBox, GameSession appState) {
+	MusicToggleListener(OptionsMenuActivity activity, CheckBox checkBox, GameSession appState) {
 		
+		this.activity = activity;
 		this.checkBox = checkBox;
 		this.appState = appState;
 	}

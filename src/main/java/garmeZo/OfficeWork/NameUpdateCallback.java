@@ -30,7 +30,7 @@ final class NameUpdateCallback implements SessionListener {
     	// Requests the "me" profile through FacebookProfileListener. The toast below is shown
     	// right after the request is issued, not after it answers.
     	gameData.getFacebookRequester().a("me",
-    			new FacebookProfileListener(activity, gameData,
+    			new FacebookProfileListener(gameData,
     					mainActivity, activity, username, password));
     	
     	// The flag is stored as 1 on open, and onClosed writes 0.

@@ -3,12 +3,14 @@ package garmeZo.OfficeWork;
 import android.view.View;
 import android.widget.CheckBox;
 
-import garmeZo.OfficeWork.game.GameSession;
+import garmeZo.OfficeWork.engine.GameSession;
 
 /**
  * Click listener to handle toggling of the game active option.
  */
 final class OptionToggleListener implements View.OnClickListener {
+
+	private final OptionsMenuActivity activity;
 
 	private final CheckBox checkBox;
 	
@@ -20,8 +22,9 @@ final class OptionToggleListener implements View.OnClickListener {
 	 * @param checkBox
 	 *            Check box whose state is applied to the option.
 	 */
-	OptionToggleListener(CheckBox checkBox, GameSession appState) {
+	OptionToggleListener(OptionsMenuActivity activity, CheckBox checkBox, GameSession appState) {
 		
+		this.activity = activity;
 		this.checkBox = checkBox;
 		this.appState = appState;
 	}

@@ -82,7 +82,7 @@ public class OptionsMenuAccountActivity extends Activity {
 	public final SharedPreferences loadPreferences(ImageButton twLoginButton) {
 		final SharedPreferences sharedPreferences = 
 				PreferenceManager.getDefaultSharedPreferences(this);
-		new SessionStateTask(this, sharedPreferences, twLoginButton).execute((Void)null);
+		new SessionStateTask(sharedPreferences, twLoginButton).execute((Void)null);
 		return sharedPreferences;
 	}
     

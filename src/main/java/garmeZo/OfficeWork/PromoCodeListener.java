@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import garmeZo.OfficeWork.game.GameSession;
+import garmeZo.OfficeWork.engine.GameSession;
 import garmeZo.compat.rms.RecordStore;
 import garmeZo.compat.rms.RecordStoreException;
 import garmeZo.compat.rms.RecordStoreFullException;

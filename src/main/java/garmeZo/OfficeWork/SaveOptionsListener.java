@@ -3,7 +3,7 @@ package garmeZo.OfficeWork;
 import android.view.View;
 import android.widget.Toast;
 
-import garmeZo.OfficeWork.game.GameSession;
+import garmeZo.OfficeWork.engine.GameSession;
 import garmeZo.compat.rms.InvalidRecordIdException;
 import garmeZo.compat.rms.RecordEnumeration;
 import garmeZo.compat.rms.RecordStore;

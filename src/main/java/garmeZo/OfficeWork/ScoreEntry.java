@@ -27,13 +27,13 @@ final class ScoreEntry implements Comparable {
 		return returnValue;
 	}
 	
-	public ScoreEntry(HighScoreMenuActivity activity, String playerName, int score) {
+	public ScoreEntry(HighScoreMenuTabActivity activity, String playerName, int score) {
 
 		this.activity = activity;
 		this.playerName = playerName;
 		this.score = score;
 	}
 	 
-	private final HighScoreMenuActivity activity;
+	private final HighScoreMenuTabActivity activity;
 
 }

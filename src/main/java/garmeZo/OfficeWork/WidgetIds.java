@@ -49,6 +49,22 @@ public final class WidgetIds {
 	// Online high scores
 	public final static int highScoreText;
 	public final static int highScoreCloseButton;
+	public final static int highScoreRefreshButton;
+	
+	// Local high score tabs
+	public final static int highScoreMenuCloseButton;
+	
+	// Credits, help and final results
+	public final static int creditsCloseButton;
+	public final static int helpCloseButton;
+	public final static int finalResultsText;
+	public final static int finalResultsCloseButton;
+	
+	// Difficulty tab page and difficulty selection
+	public final static int difficultyText;
+	public final static int difficultyEasyButton;
+	public final static int difficultyMediumButton;
+	public final static int difficultyHardButton;
 	
 	static {
 		missionButton1 = R.id.missionButton1;
@@ -88,6 +104,19 @@ public final class WidgetIds {
 		
 		highScoreText = R.id.highScoreText;
 		highScoreCloseButton = R.id.highScoreCloseButton;
+		highScoreRefreshButton = R.id.highScoreRefreshButton;
+		
+		highScoreMenuCloseButton = R.id.highScoreMenuCloseButton;
+		
+		creditsCloseButton = R.id.creditsCloseButton;
+		helpCloseButton = R.id.helpCloseButton;
+		finalResultsText = R.id.finalResultsText;
+		finalResultsCloseButton = R.id.finalResultsCloseButton;
+		
+		difficultyText = R.id.difficultyText;
+		difficultyEasyButton = R.id.difficultyEasyButton;
+		difficultyMediumButton = R.id.difficultyMediumButton;
+		difficultyHardButton = R.id.difficultyHardButton;
 	}
 	
 }

@@ -15,14 +15,14 @@ public abstract class Actor extends MovableSprite {
 
 	public void onMagnetContact(Magnet magnet) {
 		// Collects once, on the first touching contact.
-		if (!collected && this.isTouching(magnet)) {
+		if (!collected && this.boundsCollides(magnet)) {
 			this.collect();
 		}
 	}
 
 	public void collect() {
 		// points stays 0 until resetPoints sets it to 50.
-		MainApp.getInstance().getGame().getScoreSystem().addScore(points);
+		MainApp.getGame().getGameView().getGameState().addStamina(points);
 		collected = true;
 	}
 

@@ -3,8 +3,6 @@ package garmeZo.OfficeWork.engine;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 
-import garmeZo.OfficeWork.MainApp;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -41,14 +39,13 @@ public final class ActorManager {
 
 		int mazeWidth = GameLevel.getMazeWidth();
 		int mazeHeight = GameLevel.getMazeHeight();
-		MainApp.getInstance();
 		Block worker = new Block(workerImage, mazeWidth, mazeHeight, "WorkerSprite");
 
 		// The first entry must be a real coordinate and the list must not be empty. Marker entries
 		// (x of -1 or -2) are stripped later, by WorkerPath.
 		Point startPoint = (Point) points.points.get(0);
 		worker.centerAt(startPoint.x, startPoint.y);
-		worker.setSpawnPoint(startPoint.x, startPoint.y);
+		worker.setPosition2(startPoint.x, startPoint.y);
 
 		// The path keeps this same list, so stripping markers and later shifts change the spawn
 		// group's points too.
@@ -187,7 +184,7 @@ public final class ActorManager {
 		WorkerPath worker;
 		for (Iterator iter = workers.iterator(); iter.hasNext();) {
 			worker = (WorkerPath) iter.next();
-			level.addToScene(worker.block);
+			level.addLayer(worker.block);
 			// The y offset is applied in the loop update, after the x offset in the body, so every
 			// point moves on both axes.
 			for (Iterator pointIter = worker.points.iterator(); pointIter.hasNext(); pt.y -= offsetPoint.y) {
@@ -201,7 +198,7 @@ public final class ActorManager {
 	public final void removeAllFromScene(GameLevel level) {
 		for (Iterator iter = workers.iterator(); iter.hasNext();) {
 			WorkerPath worker = (WorkerPath) iter.next();
-			level.removeFromScene(worker.block);
+			level.removeLayer(worker.block);
 		}
 	}
 

@@ -24,11 +24,11 @@ final class AddImageRunnable implements Runnable
 				.findViewById(
 						ButtonIds.game_frame);
 		// Kept on the session so RemoveImageRunnable removes this same instance.
-		session.splashImage = new ImageView(frameLayout.getContext());
+		session.imageView = new ImageView(frameLayout.getContext());
 		
-		session.splashImage.setImageResource(DrawableIds.splash);
+		session.imageView.setImageResource(DrawableIds.splash);
 		// Keeps the drawable's aspect ratio when the view is sized.
-		session.splashImage.setAdjustViewBounds(true);
-		frameLayout.addView(session.splashImage);
+		session.imageView.setAdjustViewBounds(true);
+		frameLayout.addView(session.imageView);
 	}
 }

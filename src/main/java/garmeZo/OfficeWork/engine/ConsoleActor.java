@@ -2,7 +2,7 @@ package garmeZo.OfficeWork.engine;
 
 import android.graphics.Bitmap;
 
-import garmeZo.common.ui.ConsoleSprite;
+import garmeZo.framework.sprite.ConsoleSprite;
 
 public final class ConsoleActor extends Actor {
 
@@ -27,7 +27,7 @@ public final class ConsoleActor extends Actor {
 		this.consoleSprite = cons;
 		// Hit box reaches 20 px past each edge. A 32x32 sprite gets a 72x72 box starting at
 		// -20,-20.
-		setHitBox(-20, -20, this.getWidth() + 40, this.getHeight() + 40);
+		setCrop(-20, -20, this.getWidth() + 40, this.getHeight() + 40);
 	}
 
 	@Override

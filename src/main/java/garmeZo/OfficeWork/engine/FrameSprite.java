@@ -2,7 +2,7 @@ package garmeZo.OfficeWork.engine;
 
 import android.graphics.Bitmap;
 
-public final class FrameSprite extends CroppedSprite {
+public final class FrameSprite extends Actor {
     private Bitmap bitmap2;
     private Bitmap bitmap1;
     private int frames2;
@@ -23,14 +23,14 @@ public final class FrameSprite extends CroppedSprite {
     }
 
     /**
-     * Images and zoom are restored before the base reset runs. This sprite gets bitmap1 and want
+     * Images and zoom are restored before the base collect runs. This sprite gets bitmap1 and want
      * gets bitmap2.
      */
     @Override
-    public final void resetCrop() {
+    public final void collect() {
         super.setImage(bitmap1, bitmap1.getWidth(), bitmap1.getHeight());
         want.setImage(bitmap2, bitmap2.getWidth(), bitmap2.getHeight());
         table.setZoom(frames2);
-        super.resetCrop();
+        super.collect();
     }
 }

@@ -183,7 +183,7 @@ public final class GameLevel extends LayerManager {
         
         player = new Magnet(wandererBitmap, getMazeWidth(), getMazeHeight(), this.activity, "wanderer", wandererSprite, wandererAltSprite, wandererAltBitmap);
         
-        board = new LevelLoader(this, assemblyBitmap, assemblyExtraBitmap, foodBitmap, fileBitmap, workerBitmap, consoleBitmap, boilerBitmap, gateBitmap, consoleSpriteBitmap, waterCoolerBitmap, waterCoolerExtraBitmap, pinkBitmap, pinkSlipBitmap, moneyBitmap, gateSpriteBitmap, gateControlBitmap, gateControlExtraBitmap, gateControlSecondBitmap, docsBitmap, consoleCoolerBitmap, deskSprite);
+        board = new LevelLoader(this, fileBitmap, foodBitmap, workerBitmap, consoleBitmap, pinkBitmap, boilerBitmap, gateBitmap, consoleSpriteBitmap, consoleCoolerBitmap, assemblyBitmap, assemblyExtraBitmap, waterCoolerBitmap, waterCoolerExtraBitmap, pinkSlipBitmap, moneyBitmap, gateSpriteBitmap, gateControlExtraBitmap, gateControlBitmap, gateControlSecondBitmap, docsBitmap, deskSprite);
     }
     
     public final void loadLevel(LevelSettings l) {
@@ -191,18 +191,25 @@ public final class GameLevel extends LayerManager {
     	InputStream is = resources.openRawResource(l.background);
     	ArrayList blockStreams = new ArrayList();
 
-		for (int i = 0; i < l.blockd.size(); i++) {
+		for (int i = 0; i < l.blockIds.size(); i++) {
 			blockStreams.add(resources
-					.openRawResource(((Integer) l.blockd.get(i)).intValue()));
+					.openRawResource(((Integer) l.blockIds.get(i)).intValue()));
 		}
 
 		board.onExit(this);
-		board.load(is, blockStreams, l.bgref);
+		board.load(is, blockStreams, l.backgroundRes);
 		board.onEnter(this);
 		loaded.set(true);
     	running = true;
     }
     
+    /**
+     * True once loadLevel has run, until the level is deactivated.
+     */
+    public final boolean isRunning() {
+    	return running;
+    }
+
     public final void restartLevel() {
     	board.onExit(this);
     	removeLayer(player);
@@ -216,11 +223,11 @@ public final class GameLevel extends LayerManager {
     
     public final void update() {
     	if (activity.isSoundEnabled())
-    		activity.getGame().updateSound();
+    		activity.getGameView().updatePlayerFromSensor();
     	
         if (running) {
         	// steer the player towards the touch point unless it is already moving on its own
-        	if (!loaded.get() && (recenterRequested.get() || (!player.isIdle() && !player.isBusy()))) {
+        	if (!loaded.get() && (recenterRequested.get() || (!player.isFrozen() && !player.isBusy()))) {
         		board.getTouchOffset(anchorX, anchorY, playerPoint);
         		
         		int x = playerPoint.x - player.getX2();
@@ -236,7 +243,7 @@ public final class GameLevel extends LayerManager {
         		((ConsoleSprite) idleAnimations.get(random.nextInt(idleAnimations.size()))).playIdle();
         	}
         	
-        	player.move(0, 0, board);
+        	player.moveWithCollision(0, 0, board);
             
         	board.update();
         	
@@ -246,7 +253,7 @@ public final class GameLevel extends LayerManager {
         		player.setPosition(targetX.get(), targetY.get());
         	}
         	
-        	if (!completed && board.isFinished()) {
+        	if (!completed && board.isComplete()) {
         		completed = true;
         		if (completed && !activityLaunched) {
         			activity.getActivity().startActivityForResult(new Intent()
@@ -298,11 +305,11 @@ public final class GameLevel extends LayerManager {
 	}
 	
 	public final boolean isPlayerSettled() {
-		return player.isIdle() && player.isBusy();
+		return player.isFrozen() && player.isBusy();
 	}
 
 	public final void requestRecenter() {
-		player.setBusy(false);
+		player.attach();
 		player.setPendingCollect(false);
 		recenterRequested.set(true);
 	}

@@ -173,13 +173,13 @@ public final class GameLoop extends Thread {
             // The busy flag is cleared last, so the other side sees it false only after the new
             // screen is loaded and a redraw is requested.
             if (host.getCurrentScreen() != null) {
-                if (host.getBusy().get()) {
+                if (host.getBusyFlag().get()) {
                     view.refreshLayout();
-                    view.getLevelMap().loadScreen(host.getCurrentScreen());
+                    view.getLevelMap().fillLayerList(host.getCurrentScreen());
                     host.setCurrentScreen(null);
                     view.requestRedraw();
 
-                    host.getBusy().set(false);
+                    host.getBusyFlag().set(false);
                 }
             }
 
@@ -252,8 +252,10 @@ public final class GameLoop extends Thread {
 
         // The pending action runs first. The game is exited only when back was not pressed.
         if (host.isExiting()) {
-        	host.getPendingAction().perform();
-            if (!host.isBackPressed()) {
+        	if (host.getResultsLauncher() != null) {
+        		host.getResultsLauncher().buildResultText();
+        	}
+            if (!host.isExitSelected()) {
             	host.exitGame();
             }
         }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import garmeZo.OfficeWork.ButtonIds;
 import garmeZo.OfficeWork.CreditsActivity;
+import garmeZo.OfficeWork.DifficultySelectionActivity;
 import garmeZo.OfficeWork.GameCompletedActivity;
 import garmeZo.OfficeWork.HelpActivity;
 import garmeZo.OfficeWork.HighScoreMenuTabActivity;
@@ -31,7 +32,7 @@ import garmeZo.OfficeWork.PromoActivity;
 import garmeZo.OfficeWork.SessionRestorer;
 import garmeZo.OfficeWork.TheManActivity;
 import garmeZo.OfficeWork.WallPostListener;
-import garmeZo.microedition.midlet.AnalyticsBase;
+import garmeZo.framework.runtime.GameStartException;
 import garmeZo.compat.rms.InvalidRecordIdException;
 import garmeZo.compat.rms.RecordEnumeration;
 import garmeZo.compat.rms.RecordStore;
@@ -51,7 +52,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * view, and online and offline flags. State shared across threads uses atomics, its own lock, or
  * this object's monitor.
  */
-public final class GameSession extends AnalyticsBase {
+public final class GameSession {
     private String playerName;
     private String password;
     private String[] userIds;
@@ -437,11 +438,11 @@ public final class GameSession extends AnalyticsBase {
                         // The sound flag also decides whether orientation is locked or unlocked.
                         if (soundFlag == 1) {
                             this.setSoundEnabled(true);
-                            MainApp.lockOrientation(this.getActivity());
+                            MainApp.lockOrientation((MainActivity) context);
                         }
                         else {
                             this.setSoundEnabled(false);
-                            MainApp.unlockOrientation(this.getActivity());
+                            MainApp.unlockOrientation((MainActivity) context);
                         }
                     }
                 }
@@ -763,7 +764,7 @@ public final class GameSession extends AnalyticsBase {
         this.view = view;
         // An existing game view is also handed the new view, so both keep the same one.
         if (this.gameView != null) {
-            this.gameView.attachView(view);
+            this.gameView.setView(view);
         }
     }
 
@@ -870,7 +871,7 @@ public final class GameSession extends AnalyticsBase {
         return this.resultsLauncher;
     }
 
-    public final void startGame() {
+    public final void startGame() throws GameStartException {
         this.initialized = true;
         this.running = true;
         // The client, view and session flags are built only when no view exists: on first start,
@@ -975,7 +976,7 @@ public final class GameSession extends AnalyticsBase {
             this.gameLoop = new GameLoop(this.gameView, this);
             this.gameLoop.start();
             final ServerClient client = this.serverClient;
-            new ResetSessionTask(client).execute(null);
+            new ResetSessionTask(client).execute((Object[]) null);
             new Handler().post(new EnableInputRunnable(this));
             // A pending results launcher is used once and then cleared. Without one, the options
             // screen opens after a 1000 ms delay.
@@ -1005,6 +1006,9 @@ public final class GameSession extends AnalyticsBase {
         MenuRegistry.addItem("SpaceRocketActivity", this.optionsButton.getX(), this.optionsButton.getY(), this.optionsButton.getName());
         MenuRegistry.addItem("SpaceRocketActivity", this.aboutButton.getX(), this.aboutButton.getY(), this.aboutButton.getName());
         MenuRegistry.addItem("SpaceRocketActivity", this.theManButton.getX(), this.theManButton.getY(), this.theManButton.getName());
+        MenuRegistry.addItem("SpaceRocketActivity", this.helpButton.getX(), this.helpButton.getY(), this.helpButton.getName());
+        MenuRegistry.addItem("SpaceRocketActivity", this.highScoreButton.getX(), this.highScoreButton.getY(), this.highScoreButton.getName());
+        MenuRegistry.addItem("SpaceRocketActivity", this.multiPlayerButton.getX(), this.multiPlayerButton.getY(), this.multiPlayerButton.getName());
         if (!this.promoSeen) {
             MenuRegistry.addItem("SpaceRocketActivity", this.promoButton.getX(), this.promoButton.getY(), this.promoButton.getName());
         }
@@ -1015,6 +1019,10 @@ public final class GameSession extends AnalyticsBase {
 
     public final boolean isExitSelected() {
         return this.exitSelected.get();
+    }
+
+    public final boolean isExiting() {
+        return this.shuttingDown.get();
     }
 
     private void shutdown() {
@@ -1125,7 +1133,7 @@ public final class GameSession extends AnalyticsBase {
         RecordStore saveStore = null;
         // No save is made online, before a map is loaded, or after game over. hasSavedGame is
         // cleared so the next showProgress leaves out the resume entry.
-        if (this.online.get() || this.gameView.getLevelInfo().getMap() == null || this.gameView.getGameState().isGameOver()) {
+        if (this.online.get() || !this.gameView.getLevelMap().isRunning() || this.gameView.getGameState().isRunning()) {
             this.hasSavedGame = false;
             return;
         }
@@ -1239,6 +1247,7 @@ public final class GameSession extends AnalyticsBase {
                     this.saveGame();
                     this.showProgress();
                     this.getGameView().queueStartMode(StartMode.BEGIN_SCREEN);
+                    this.exitSelected.set(false);
                 }
                 break;
             }
@@ -1296,9 +1305,9 @@ public final class GameSession extends AnalyticsBase {
                 MenuRegistry.addItem("SpaceRocketActivity", this.exitButton.getX(), this.exitButton.getY(), this.exitButton.getName());
                 MenuRegistry.addItem("SpaceRocketActivity", this.pauseButton.getX(), this.pauseButton.getY(), this.pauseButton.getName());
                 // max_level carries the highest unlocked level to the mission selection screen.
-                this.getActivity().startActivityForResult(new Intent().setClass(this.context, MissionSelectionActivity.class).putExtra("max_level", this.maxLevel.get()), 0);
+                this.getActivity().startActivityForResult(new Intent().setClass(this.context, DifficultySelectionActivity.class).putExtra("max_level", this.maxLevel.get()), 0);
                 this.removeImage();
-                this.gameView.resetPlayerState();
+                this.gameView.clearLevelWon();
                 break;
             }
             case 8: {
@@ -1354,7 +1363,7 @@ public final class GameSession extends AnalyticsBase {
                     MenuRegistry.removeItem("SpaceRocketActivity", this.resumeSessionButton.getName());
                     MenuRegistry.addItem("SpaceRocketActivity", this.exitButton.getX(), this.exitButton.getY(), this.exitButton.getName());
                     MenuRegistry.addItem("SpaceRocketActivity", this.pauseButton.getX(), this.pauseButton.getY(), this.pauseButton.getName());
-                    this.gameView.resetPlayerState();
+                    this.gameView.clearLevelWon();
                     final RecordEnumeration saveRecords = saveStore.enumerateRecords(null, false);
                     if (saveRecords.hasNextElement()) {
                         try {
@@ -1418,7 +1427,7 @@ public final class GameSession extends AnalyticsBase {
     }
 
     public final void resumeGame() {
-        this.gameView.resetPlayerState();
+        this.gameView.clearLevelWon();
         this.gameView.markMessageTime();
         this.gameLoop.resumeGame();
     }
@@ -1440,8 +1449,8 @@ public final class GameSession extends AnalyticsBase {
             }
         }
         final String cleanName = new String(bytes);
-        final String score = String.valueOf(this.gameView.getGameState().getScore());
-        final int level = this.difficultyTracker.getLevel();
+        final String score = String.valueOf(this.gameView.getGameState().getStamina());
+        final int level = this.difficultyTracker.getDifficulty();
         String entry = String.valueOf(cleanName) + ", " + score;
         switch (level) {
             case 0: {

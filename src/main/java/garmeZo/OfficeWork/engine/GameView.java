@@ -19,7 +19,7 @@ import garmeZo.compat.rms.RecordStoreException;
 import garmeZo.compat.rms.RecordStoreFullException;
 import garmeZo.compat.rms.RecordStoreNotFoundException;
 import garmeZo.compat.rms.RecordStoreNotOpenException;
-import garmeZo.core.view.layer.GameScreen;
+import garmeZo.view.layer.DirtyFlagLayer;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the high scores. Start requests are queued as flags and picked up by the
  * game loop.
  */
-public final class GameView extends GameScreen {
+public final class GameView extends DirtyFlagLayer {
 	
 	private ScoreComparator renderer;
     private GameStats gameStats;
@@ -334,7 +334,7 @@ public final class GameView extends GameScreen {
         try {
 			// A drawing failure is printed and the frame goes on, so the HUD and messages are
 			// still drawn.
-			levelMap.drawLevel(canvas, GameLevel.moveCount, GameLevel.levelIndex);
+			levelMap.paint(canvas, GameLevel.moveCount, GameLevel.levelIndex);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -441,8 +441,8 @@ public final class GameView extends GameScreen {
 	          // The first qualifying pass removes the resume and pause menu items and starts the
 	          // three-second wait. gameOverStarted stops this from repeating.
 	          if (!gameOverStarted) {
-	          	MenuRegistry.removeItem( "SpaceRocketActivity", getHost().resumeButton.getId() );
-	          	MenuRegistry.removeItem( "SpaceRocketActivity",getHost().pauseButton.getId() );
+	          	MenuRegistry.removeItem( "SpaceRocketActivity", getHost().resumeButton.getName() );
+	          	MenuRegistry.removeItem( "SpaceRocketActivity",getHost().pauseButton.getName() );
 		  		gameOverTime=System.currentTimeMillis();
 				gameOverStarted = true;
 	          }
@@ -483,7 +483,7 @@ public final class GameView extends GameScreen {
 			case BEGIN_SCREEN:
 				levelMap.restartLevel();
 				gameStats.setMuted(true);
-		    	MainApp.getGame().showBeginScreen();
+		    	MainApp.getGame().showProgress();
 			    break;
 			case CONTINUE:
 				gameStats.resetLives();
@@ -494,13 +494,11 @@ public final class GameView extends GameScreen {
 		}
     }
 
-	@Override
 	public final void onKeyDown(int keyCode) {
 		this.keyCode = keyCode;
 		keyPressed=true;
 	}
 
-	@Override
 	public final void onKeyUp(int keyCode) {
 		this.keyCode = keyCode;
 		keyPressed = true;
@@ -513,7 +511,6 @@ public final class GameView extends GameScreen {
 		}
 	}
 
-	@Override
 	public final void onKeyCancel(int keyCode_) {
 		if (keyCode_ == 51) {
 			keyCounter = 0;
@@ -525,9 +522,9 @@ public final class GameView extends GameScreen {
 	 * player's speed by the tilt relative to that base.
 	 */
 	public final void updatePlayerFromSensor() {
-		float x = getHost().getControls().getX();
-		float y = getHost().getControls().getY();
-		float z = getHost().getControls().getZ();
+		float x = getHost().getControls().getAzimuth();
+		float y = getHost().getControls().getPitch();
+		float z = getHost().getControls().getRoll();
 		if (!baseCaptured) {
 			baseX = x;
 			baseY = y;
@@ -588,8 +585,8 @@ public final class GameView extends GameScreen {
 	}
 
 	@Override
-	public final synchronized void attachView(View view) {
-		super.attachView(view);
+	public final synchronized void setView(View view) {
+		super.setView(view);
 	}
 
 	/**

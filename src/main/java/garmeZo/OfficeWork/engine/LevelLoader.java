@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import garmeZo.common.sprite.ConsoleSprite;
+import garmeZo.framework.sprite.ConsoleSprite;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,7 +84,7 @@ public final class LevelLoader {
 
         // Only these two bitmaps go to the actor manager; the rest are used while loading.
         actorManager.setWorkerBitmap(workerBitmap);
-        actorManager.setPinkBitmap(pinkBitmap);
+        actorManager.setBossBitmap(pinkBitmap);
     }
 
     /**
@@ -180,13 +180,13 @@ public final class LevelLoader {
         addSpawns(bosses, "worker", SpawnType.WORKER);
 
         // Spawns from an earlier load are dropped before the new groups are added.
-        actorManager.clearSpawns();
+        actorManager.clearWorkers();
 
         Iterator spawnIter = bosses.iterator();
         SpawnGroup spawnGroup;
         while (spawnIter.hasNext()) {
             spawnGroup = (SpawnGroup) spawnIter.next();
-            actorManager.addSpawnGroup(spawnGroup);
+            actorManager.addWorker(spawnGroup);
         }
 
         ArrayList actorGroups = new ArrayList();
@@ -262,7 +262,7 @@ public final class LevelLoader {
                     int cropH = (int) (assembly.getHeight() * 2f);
                     assembly.setCrop(cropX, cropY, cropW, cropH);
 
-                    assembly.applyDefaults();
+                    assembly.resetPoints();
 
                     ActorGroup g = new ActorGroup();
                     g.actor = assembly;
@@ -297,7 +297,7 @@ public final class LevelLoader {
 
                 waterCooler.setCrop(cropX, cropY, cropW, cropH);
 
-                waterCooler.applyDefaults();
+                waterCooler.resetPoints();
 
                 switch (rotCord.y) {
                 case 0: {
@@ -534,10 +534,10 @@ public final class LevelLoader {
         // The origin is read after the player is spawned and the map added, then passed to the
         // actor manager.
         Point p = engine.getViewportOrigin();
-        actorManager.enter(stage, p);
-        stage.loadLevel(stage.getPlayer());
+        actorManager.addAllShifted(stage, p);
+        stage.addLayer(stage.getPlayer());
         engine.markAllDirty();
-        actorManager.activate();
+        actorManager.refreshWorkers();
         stage.getPlayer().setVisible(true);
         // Set last, so onExit removes the scene only once it has been fully added.
         needsReload = true;
@@ -550,14 +550,14 @@ public final class LevelLoader {
         // called when the manager wants to load another level
         if (needsReload) {
             engine.removeFromScene(stage);
-            actorManager.exit(stage);
+            actorManager.removeAllFromScene(stage);
             needsReload = false;
         }
     }
 
     public final void update() {
         engine.update();
-        actorManager.update();
+        actorManager.updateWorkers();
     }
 
     /**
@@ -565,7 +565,7 @@ public final class LevelLoader {
      * decides.
      */
     public final boolean handleTouch(Magnet player) {
-        boolean touchesActor = actorManager.handleTouch(player); 
+        boolean touchesActor = actorManager.handleMagnet(player); 
         if (player.isPowerUpActive() && touchesActor)
             return true;
         boolean touchesMap = engine.playerTouchesMap(player);
@@ -580,7 +580,7 @@ public final class LevelLoader {
         // example, delta (10, 0) with correction (3, 0) moves them by (-7, 0).
         deltaX = -deltaX + scratchPoint.x;
         deltaY = -deltaY + scratchPoint.y;
-        actorManager.scrollBy(deltaX, deltaY);
+        actorManager.shiftAll(deltaX, deltaY);
         engine.moveCameraRect(deltaX, deltaY);
     }
 
@@ -591,7 +591,7 @@ public final class LevelLoader {
     public final void moveCameraTo(Magnet player) {
         Point pBegin = engine.getViewportOrigin();
         engine.spawnPlayer();
-        engine.updateViewport();
+        engine.centerOnPlayer();
         Point pEnd = engine.getViewportOrigin();
         player.detach();
         player.attach();
@@ -600,8 +600,8 @@ public final class LevelLoader {
         deltaX = pBegin.x - pEnd.x;
         deltaY = pBegin.y - pEnd.y;
 
-        actorManager.scrollBy(deltaX, deltaY);
-        player.applyLevel(this);
+        actorManager.shiftAll(deltaX, deltaY);
+        player.onMoved(this);
 
     }
 
@@ -618,7 +618,7 @@ public final class LevelLoader {
     }
 
     public final boolean isPaused() {
-        return engine.isPaused();
+        return engine.isHitEdge();
     }
 
     /**

@@ -203,17 +203,17 @@ public final class LevelScroller {
     }
 
     public final void addToScene(GameLevel level) {
-        level.addSprite(this.levelLayer);
+        level.addLayer(this.levelLayer);
 
         for(Pickup actor : (ArrayList<Pickup>)this.actors) {
-            level.addSprite(actor);
+            level.addLayer(actor);
         }
 
         for(ActorGroup group : (ArrayList<ActorGroup>)this.actorGroups) {
-            level.addSprite(group.getActor());
+            level.addLayer(group.getActor());
 
             for(int i=0; i<group.getSpriteCount(); i++) {
-                level.addSprite(group.getSprite(i));
+                level.addLayer(group.getSprite(i));
             }
         }
 
@@ -221,16 +221,16 @@ public final class LevelScroller {
 
     public final void removeFromScene(GameLevel level) {
         for(Pickup actor : (ArrayList<Pickup>)this.actors) {
-            level.removeSprite(actor);
+            level.removeLayer(actor);
         }
 
-        level.removeSprite(this.levelLayer);
+        level.removeLayer(this.levelLayer);
 
         for(ActorGroup group : (ArrayList<ActorGroup>)this.actorGroups) {
-            level.removeSprite(group.getActor());
+            level.removeLayer(group.getActor());
 
             for(int i=0; i<group.getSpriteCount(); i++) {
-                level.removeSprite(group.getSprite(i));
+                level.removeLayer(group.getSprite(i));
             }
         }
 
@@ -257,7 +257,7 @@ public final class LevelScroller {
      * Tests the given player, not the stored one.
      */
     public final boolean playerTouchesMap(Magnet player) {
-        return player.touches(this.mapLayer);
+        return player.pixelCollides(this.mapLayer);
     }
 
     public final void update() {
@@ -300,7 +300,7 @@ public final class LevelScroller {
                     }
                     break;
                 case HIGH_SCORE:
-                    goalMet = MainApp.getGame().getGameView().getGameState().getScore() >=
+                    goalMet = MainApp.getGame().getGameView().getGameState().getStamina() >=
                             this.levelRules.score;
                     break;
                 default:
@@ -315,7 +315,7 @@ public final class LevelScroller {
         }
 
         for(ActorGroup group : (ArrayList<ActorGroup>)this.actorGroups) {
-            group.getActor().followTarget(this.player);
+            group.getActor().onMagnetContact(this.player);
             group.getActor().updatePosition();
 
             for(int i=0; i<group.getSpriteCount(); i++) {
@@ -349,7 +349,7 @@ public final class LevelScroller {
                     this.zoneRect = null;
                     this.zoneActive = false;
                     zoneTrigger.triggered = true;
-                    MainApp.getGame().getGameView().getGameState().addScore(200);
+                    MainApp.getGame().getGameView().getGameState().addStamina(200);
                     this.player.resetCrop();
                 }
             }
@@ -521,7 +521,7 @@ public final class LevelScroller {
         int x = GameLevel.getMazeWidth() / 2 + newPosition.x;
         int y = GameLevel.getMazeHeight() / 2 + newPosition.y;
         this.player.centerAt(x, y);
-        this.player.setPosition2(this.player.getStartX(), this.player.getStartY());
+        this.player.setPosition2(this.player.getPosX(), this.player.getPosY());
         Point pos = this.getViewportOrigin();
         x += pos.x;
         y += pos.y;

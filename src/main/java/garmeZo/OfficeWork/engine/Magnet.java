@@ -327,4 +327,25 @@ public final class Magnet extends Block
 	public final boolean isPowerUpActive() {
 		return powerUpActive;
 	}
+
+	public final void setPendingCollect(boolean pendingCollect) {
+		this.pendingCollect = pendingCollect;
+	}
+
+	/**
+	 * Leaves edge-scroll mode before a respawn. The latch is kept, so the next onMoved still frees
+	 * the latched worker once the magnet no longer overlaps it.
+	 */
+	public final void detach() {
+		scrolling = false;
+		scrollAxes = 0;
+	}
+
+	/**
+	 * Hands control back after a capture: unfrozen and no longer busy.
+	 */
+	public final void attach() {
+		setFrozen(false);
+		setBusy(false);
+	}
 }

@@ -2,10 +2,12 @@ package garmeZo.OfficeWork.engine;
 
 import android.graphics.Bitmap;
 
+import garmeZo.OfficeWork.MainApp;
+
 import java.util.Random;
 
 /**
- * Collectible item sprite. It starts disabled, and setEnabled(true) is needed before it takes part
+ * Collectible item sprite. It starts hidden, and setVisible(true) is needed before it takes part
  * in the game.
  */
 public final class Pickup extends MovableSprite
@@ -22,7 +24,7 @@ public final class Pickup extends MovableSprite
 		this.kind = kind;
 		random2 = new Random(System.currentTimeMillis());
 		state = 1;
-		setEnabled(false);
+		setVisible(false);
 	}
 
 	/**
@@ -32,10 +34,10 @@ public final class Pickup extends MovableSprite
 	public final ItemKind tryCollect(Magnet magnet) {
 		ItemKind collected = null;
 		try {
-			if (collidesWith(magnet)) {
+			if (boundsCollides(magnet)) {
 				collected = kind;
-				setEnabled(false);
-				resetPosition();
+				setVisible(false);
+				reset();
 				remove();
 			}
 		} catch (Exception e) {
@@ -43,5 +45,12 @@ public final class Pickup extends MovableSprite
 		}
 
 		return collected;
+	}
+
+	/**
+	 * Takes the pickup out of the level's layers, so it is no longer drawn.
+	 */
+	private void remove() {
+		MainApp.getGame().getGameView().getLevelMap().removeLayer(this);
 	}
 }

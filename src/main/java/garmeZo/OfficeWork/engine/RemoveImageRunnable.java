@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import garmeZo.OfficeWork.ButtonIds;
 
 /**
- * Removes the splash view that AddImageRunnable stored in session.splashImage. Must run on the UI
+ * Removes the splash view that AddImageRunnable stored in session.imageView. Must run on the UI
  * thread.
  */
 final class RemoveImageRunnable implements Runnable
@@ -20,6 +20,6 @@ final class RemoveImageRunnable implements Runnable
 	public final void run() {
 		((FrameLayout) session.getActivity()
 					.findViewById(ButtonIds.game_frame))
-					.removeView(session.splashImage);
+					.removeView(session.imageView);
 	}
 }

@@ -23,7 +23,7 @@ public final class ResultsLauncher {
 				+"\nTotal lives lost : "+gameState.getClicks()
 				+"\nTotal powerups taken : "+gameState.getSteps()
 				+"\n\n"+gameView.getMessageText()+" :"
-				+"\nScore : "+gameView.getLevelMap().getBonusSprite().getScore()
+				+"\nScore : "+gameView.getLevelMap().getBonusSprite().getHitCount()
 		;
 		System.out.println("ResultString set!");
 	}

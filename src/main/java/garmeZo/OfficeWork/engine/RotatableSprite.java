@@ -17,7 +17,7 @@ public final class RotatableSprite extends Actor {
 	@Override
 	public final void onMagnetContact(Magnet magnet) {
 		if (!this.isCollected()) {
-			if (this.isTouching(magnet)) {
+			if (this.boundsCollides(magnet)) {
 				if (touching) {
 					if (System.currentTimeMillis() - touchStart > holdTime) {
 						this.collect();

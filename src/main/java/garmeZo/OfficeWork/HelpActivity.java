@@ -1,0 +1,40 @@
+package garmeZo.OfficeWork;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+
+/**
+ * The Help screen: how to play and a close button. The game was paused by the menu command, and
+ * MainActivity resumes it when this screen closes.
+ */
+public class HelpActivity extends Activity {
+
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.help);
+		final Button close = (Button) findViewById(WidgetIds.helpCloseButton);
+
+		close.setOnClickListener(new HelpCloseListener(this));
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Back closes the screen the same way as the close button.
+		finish();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.contentViewId));
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		com.flurry.android.FlurryAgent.onEndSession(this);
+	}
+}
