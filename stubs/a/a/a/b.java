@@ -105,7 +105,6 @@ public class b implements e {
 		}
 		if (method.equals("POST")) {
 			c.setDoOutput(true);
-			c.setFixedLengthStreamingMode(0);
 			c.getOutputStream().close();
 		}
 		return c;

@@ -65,7 +65,7 @@ public class HighScoreMenuTabActivity extends TabActivity {
 	 * running game nothing is read and the map stays empty.
 	 */
 	private HashMap<String, String> loadScores() {
-		GameView game = MainApp.getGame().getGame();
+		GameView game = MainApp.getGame().getGameView();
 		HashMap<String, String> result = new HashMap<String, String>();
 		HashMap<String, ArrayList<TabScoreEntry>> scores = new HashMap<String, ArrayList<TabScoreEntry>>();
 		if (game != null) {
@@ -77,7 +77,8 @@ public class HighScoreMenuTabActivity extends TabActivity {
 			String difficulty = null;
 			// once set, every following record is skipped as well
 			boolean hasData = false;
-			r.reset();
+			// rebuild, not reset: the enumeration is a snapshot and misses scores recorded since.
+			r.rebuild();
 			while (r.hasNextElement()) {
 				try {
 					buffer = r.nextRecord();

@@ -35,7 +35,7 @@ public class MazeCompletedActivity extends Activity {
         Button retryButton = (Button)findViewById(ButtonIds.retryButton);
         // retrieve the maze from our Application
         GameSession game = MainApp.getGame();
-        GameStats status = game.getGame().getGameState();
+        GameStats status = game.getGameView().getGameState();
         StringBuilder sb = new StringBuilder();
         
         sb.append("Havok caused: ").append(status.getStamina())
@@ -54,7 +54,7 @@ public class MazeCompletedActivity extends Activity {
      * The begin screen is queued before finishing, so the game shows it when this activity closes.
      */
     final void goToBeginScreen() {
-		MainApp.getGame().getGame().queueStartMode(StartMode.BEGIN_SCREEN);
+		MainApp.getGame().getGameView().queueStartMode(StartMode.BEGIN_SCREEN);
         finish();
     }
 
@@ -75,11 +75,11 @@ public class MazeCompletedActivity extends Activity {
 	
 	    	Button newGameButton = (Button)findViewById(ButtonIds.newGameButton);
 	    	Button retryButton = (Button)findViewById(ButtonIds.retryButton);
-	    	GameStats status = game2.getGame().getGameState();
-	    	// Before this line the field holds a start timestamp; after it, the elapsed
-	    	// milliseconds. Example: a start of 1000 and a current time of 61000 give 60000, shown
-	    	// as 60 seconds below.
-	    	status.setLastEventTime(System.currentTimeMillis() - status.getLastEventTime());
+	    	GameStats status = game2.getGameView().getGameState();
+	    	// The start timestamp set when the mission started is subtracted from now, giving the
+	    	// elapsed milliseconds. Example: a start of 1000 and a current time of 61000 give 60000,
+	    	// shown as 60 seconds below.
+	    	status.setLastEventTime(System.currentTimeMillis() - status.getStartTime());
 	    	status.addAttempt();
 	    	System.out.println("Status last time: " + status.getLastEventTime());
 	    	StringBuilder cmf = new StringBuilder();
@@ -88,7 +88,7 @@ public class MazeCompletedActivity extends Activity {
 	    	.append("$ caused and with ").append(status.getSteps())
 	    	.append(" items taken!");
 	    	final String cmpStr = cmf.toString();
-	    	game2.postToFeed(cmpStr);
+	    	game2.postToWall(cmpStr);
 	    	
 	    	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	
@@ -97,7 +97,7 @@ public class MazeCompletedActivity extends Activity {
 	    	t.start();
 	    	
 			RankingLoadTask rl = new RankingLoadTask(this, game2, cmpLabel);
-	    	rl.execute(null);
+	    	rl.execute((Object[]) null);
 	
 	    	newGameButton.setOnClickListener(new MazeCompletedNewGameListener(this, game2));
 	    	

@@ -38,7 +38,7 @@ public class MissionActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Back returns to the begin screen instead of the game.
-		MainApp.getGame().getGame().queueStartMode(StartMode.BEGIN_SCREEN);
+		MainApp.getGame().getGameView().queueStartMode(StartMode.BEGIN_SCREEN);
 	    finish();
 	}
 	

@@ -43,9 +43,9 @@ final class MissionResetClickListener implements View.OnClickListener {
 		}
 		// The timer is stopped first and its start time is set after restart, so timing counts
 		// from the restart.
-		gameData.getGame().getTimer().setRunning(false);
-		gameData.getGame().restart(startMode);
-		gameData.getGame().getTimer().setStartTime(
+		gameData.getGameView().getGameState().setRunning(false);
+		gameData.getGameView().queueStartMode(startMode);
+		gameData.getGameView().getGameState().setStartTime(
 				System.currentTimeMillis());
 		activity.finish();
 	}

@@ -82,7 +82,7 @@ public class MissionSelectionActivity extends Activity {
 	final void resetToBeginScreen() {
 		final GameSession gameData = MainApp.getGame();
 		gameData.showProgress();
-		gameData.getGame().setStartMode(StartMode.BEGIN_SCREEN);
+		gameData.getGameView().setStartMode(StartMode.BEGIN_SCREEN);
 		finish();
 	}
 	

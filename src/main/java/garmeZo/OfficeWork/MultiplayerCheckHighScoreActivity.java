@@ -21,7 +21,7 @@ public class MultiplayerCheckHighScoreActivity extends Activity {
 		// Player name goes at index 0 and password at index 1.
 		String[] params = new String[2];
 		params[0] = gameData.getPlayerName();
-		params[1] = gameData.getPlayerPassword();
+		params[1] = gameData.getPassword();
         
         final TextView scoreLbl = (TextView) findViewById(WidgetIds.highScoreText);
         final Button closeBtn = (Button) findViewById(WidgetIds.highScoreCloseButton);

@@ -65,7 +65,7 @@ public class OptionsMenuAccountActivity extends Activity {
     	
     	// The fields start from the stored credentials.
     	username.setText(gameData.getPlayerName());
-        password.setText(gameData.getPlayerPassword());
+        password.setText(gameData.getPassword());
         
         save.setOnClickListener(new SaveNameClickListener(this, username, 
         		password, gameData, mainActivity));
@@ -136,8 +136,8 @@ public class OptionsMenuAccountActivity extends Activity {
 		final byte[] uban = username.getBytes();
 		final byte[] pban = password.getBytes();
 		try {
-			final RecordEnumeration nameEnum = gameData.getNameRecord();
-			final RecordEnumeration passwordEnum = gameData.getPasswordRecord();
+			final RecordEnumeration nameEnum = gameData.getNameRecords();
+			final RecordEnumeration passwordEnum = gameData.getPasswordRecords();
 			// All old records are deleted before adding, so each store ends with exactly one
 			// record. Calling rebuild lets the enumerations see the new one.
 			nameEnum.reset();

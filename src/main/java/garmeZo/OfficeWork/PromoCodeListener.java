@@ -67,7 +67,7 @@ final class PromoCodeListener implements View.OnClickListener {
 			}
 			// The session is told about the redemption even when the store could not be opened or
 			// written.
-			this.appState.onPromoCodeRedeemed();
+			this.appState.setPromoSeen();
 			this.activity.finish();
 		} else {
 			Toast.makeText(this.appState.getContext(),

@@ -32,7 +32,7 @@ public final class ConsoleActor extends Actor {
 
 	@Override
 	public final void collect() {
-		consoleSprite.activate();
+		consoleSprite.trigger();
 		this.setImage(actorBitmap, actorBitmap.getWidth(), actorBitmap.getHeight());
 		movable.setImage(movableBitmap, movableBitmap.getWidth(), movableBitmap.getHeight());
 		// Throws if the block is not held by this manager. super.collect runs last, so no score is

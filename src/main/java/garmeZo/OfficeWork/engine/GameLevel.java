@@ -240,7 +240,7 @@ public final class GameLevel extends LayerManager {
         	}
         	
         	if ((player.getSpeedX() != 0 || player.getSpeedY() != 0) && random.nextInt(120) == 0) {
-        		((ConsoleSprite) idleAnimations.get(random.nextInt(idleAnimations.size()))).playIdle();
+        		((ConsoleSprite) idleAnimations.get(random.nextInt(idleAnimations.size()))).trigger();
         	}
         	
         	player.moveWithCollision(0, 0, board);
