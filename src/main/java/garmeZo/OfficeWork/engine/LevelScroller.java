@@ -111,8 +111,8 @@ public final class LevelScroller {
         this.placeViewport(0, 0, null);
         // The initial images cover only the viewport; updateDirtyRegion replaces them with the
         // larger cached region on the first refresh.
-        this.levelBitmap = this.levelDecoder.decodeRegion(this.viewport, null);
-        this.mapBitmap = this.mapDecoder.decodeRegion(this.viewport, null);
+        this.levelBitmap = this.levelDecoder.decodeRegion(this.viewport, this.decodeOptions);
+        this.mapBitmap = this.mapDecoder.decodeRegion(this.viewport, this.decodeOptions);
 
         this.levelLayer = new Sprite(this.levelBitmap, 0, 0, 1, "level");
         this.mapLayer = new Sprite(this.mapBitmap, 0, 0, 1, "levelMap");
@@ -431,7 +431,7 @@ public final class LevelScroller {
     private void redecodeRegion(BitmapRegionDecoder decoder, Sprite sprite) {
         // The sprite holds no image while the new region is decoded.
         sprite.setImage(null, 0, 0);
-        Bitmap bitmap = decoder.decodeRegion(this.cachedRegion, null);
+        Bitmap bitmap = decoder.decodeRegion(this.cachedRegion, this.decodeOptions);
         sprite.setImage(bitmap, bitmap.getWidth(), bitmap.getHeight());
     }
 

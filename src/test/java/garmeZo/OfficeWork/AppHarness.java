@@ -1,0 +1,121 @@
+package garmeZo.OfficeWork;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.SurfaceHolder;
+
+import garmeZo.OfficeWork.engine.GameLoop;
+import garmeZo.OfficeWork.engine.GameSession;
+import garmeZo.OfficeWork.engine.MenuRegistry;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.GameServerStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** Does the host's part for the tests and the launcher: starts the app and its screens. */
+public final class AppHarness {
+	public static final int WIDTH = 480;
+	public static final int HEIGHT = 800;
+
+	public ActivityController<MainActivity> controller;
+	public MainActivity activity;
+
+	/** Starts the stand-in server, then MainActivity with its surface, and runs the first second. */
+	public MainActivity start() throws java.io.IOException {
+		GameServerStandIn.setProxyProperties();
+		MainApp.setGame(null);
+		MenuRegistry.clearGroup("SpaceRocketActivity");
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		fireSurface(activity);
+		idle(1100);
+		return activity;
+	}
+
+	/** Fires the fake surface's callbacks, as a real surface would when it is shown. */
+	public static void fireSurface(Activity activity) {
+		MainView view = (MainView) activity.findViewById(ButtonIds.gameView);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, WIDTH, HEIGHT);
+		}
+	}
+
+	public static GameSession game() {
+		return MainApp.getGame();
+	}
+
+	/** Runs the main looper for the given time while the game thread runs for real. */
+	public static void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The titles of the options menu as MainActivity fills it. */
+	public List<String> menuTitles() {
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		activity.onPrepareOptionsMenu(menu);
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < menu.size(); i++) {
+			titles.add(menu.getItem(i).getTitle().toString());
+		}
+		activity.onOptionsMenuClosed(menu);
+		return titles;
+	}
+
+	/** Picks a menu entry by its command id, as a user does. */
+	public void menu(int command) {
+		shadowOf(activity).clickMenuItem(command);
+		idle(100);
+	}
+
+	/** Opens the screen that the given activity started last. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Stops the game thread so that the next test starts clean. */
+	public void stop() {
+		GameSession game = game();
+		if (game != null && game.getGameLoop() != null) {
+			GameLoop loop = game.getGameLoop();
+			loop.requestStop();
+			if (loop.isPaused()) {
+				loop.resumeGame();
+			}
+			if (loop.getLatch() != null) {
+				loop.getLatch().countDown();
+			}
+			try {
+				loop.join(2000);
+			} catch (InterruptedException e) {
+				// the test ends anyway
+			}
+		}
+		MainApp.setGame(null);
+	}
+}
