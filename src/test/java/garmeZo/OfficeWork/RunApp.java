@@ -3,6 +3,7 @@ package garmeZo.OfficeWork;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.FileOutputStream;
 
@@ -29,14 +30,19 @@ public class RunApp {
 			System.out.println("game loop alive: " + AppHarness.game().getGameLoop().isAlive());
 			System.out.println("menu: " + app.menuTitles());
 			View root = activity.getWindow().getDecorView();
-			Bitmap bitmap = Bitmap.createBitmap(AppHarness.WIDTH, AppHarness.HEIGHT, Bitmap.Config.ARGB_8888);
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			root.draw(canvas);
-			View view = activity.findViewById(ButtonIds.gameView);
+			// The game draws on its surface, under the views of the frame that holds it (the splash).
+			ViewGroup frame = (ViewGroup) activity.findViewById(ButtonIds.game_frame);
 			int[] at = new int[2];
-			view.getLocationInWindow(at);
+			frame.getLocationInWindow(at);
+			canvas.clipRect(at[0], at[1], at[0] + frame.getWidth(), at[1] + frame.getHeight());
 			canvas.translate(at[0], at[1]);
 			AppHarness.game().getGameView().draw(canvas);
+			for (int i = 1; i < frame.getChildCount(); i++) {
+				frame.getChildAt(i).draw(canvas);
+			}
 			try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
