@@ -98,6 +98,27 @@ public final class AppHarness {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** New Game, the given difficulty (0..2), mission n (1..8), its briefing's Start. */
+	public void startMission(int difficulty, int mission) {
+		menu(7);
+		DifficultySelectionActivity difficultyScreen = next(activity, DifficultySelectionActivity.class);
+		int[] buttons = { WidgetIds.difficultyEasyButton, WidgetIds.difficultyMediumButton, WidgetIds.difficultyHardButton };
+		difficultyScreen.findViewById(buttons[difficulty]).performClick();
+		MissionSelectionActivity selection = next(activity, MissionSelectionActivity.class);
+		int[] missions = { WidgetIds.missionButton1, WidgetIds.missionButton2, WidgetIds.missionButton3, WidgetIds.missionButton4,
+				WidgetIds.missionButton5, WidgetIds.missionButton6, WidgetIds.missionButton7, WidgetIds.missionButton8 };
+		selection.findViewById(missions[mission - 1]).performClick();
+		briefingStart();
+	}
+
+	/** Presses Start on the mission briefing that MainActivity opened last, and lets the level load. */
+	public void briefingStart() {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		MissionActivity briefing = Robolectric.buildActivity(MissionActivity.class, intent).setup().get();
+		briefing.findViewById(intent.getIntExtra("start", 0)).performClick();
+		idle(500);
+	}
+
 	/** Stops the game thread so that the next test starts clean. */
 	public void stop() {
 		GameSession game = game();

@@ -247,11 +247,8 @@ public final class GameLevel extends LayerManager {
             
         	board.update();
         	
-        	// reset player after all components have been updated
-        	if (targetPending.get()) {
-        		targetPending.set(false);
-        		player.setPosition(targetX.get(), targetY.get());
-        	}
+        	// the touch has been taken up; the player walks to it and stays centred on screen
+        	targetPending.set(false);
         	
         	if (!completed && board.isComplete()) {
         		completed = true;
