@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.SurfaceHolder;
 
@@ -117,6 +118,32 @@ public final class AppHarness {
 		MissionActivity briefing = Robolectric.buildActivity(MissionActivity.class, intent).setup().get();
 		briefing.findViewById(intent.getIntExtra("start", 0)).performClick();
 		idle(500);
+	}
+
+	/** Walks the player with the D-pad, first along x, then along y; false when it got stuck. */
+	public boolean walkTo(int x, int y) {
+		return walkAxis(true, x) && walkAxis(false, y);
+	}
+
+	private boolean walkAxis(boolean horizontal, int target) {
+		MainView view = (MainView) activity.findViewById(ButtonIds.gameView);
+		garmeZo.OfficeWork.engine.Magnet player = game().getGameView().getLevelMap().getPlayer();
+		int last = Integer.MIN_VALUE;
+		for (int stuck = 0; stuck < 20;) {
+			int at = horizontal ? player.getX2() : player.getY2();
+			if (Math.abs(target - at) <= 3) {
+				return true;
+			}
+			int code = horizontal ? (target > at ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT)
+					: (target > at ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+			view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			idle(Math.abs(target - at) > 30 ? 60 : 25);
+			view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			idle(60);
+			stuck = at == last ? stuck + 1 : 0;
+			last = at;
+		}
+		return false;
 	}
 
 	/** Stops the game thread so that the next test starts clean. */

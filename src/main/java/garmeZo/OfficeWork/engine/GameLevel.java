@@ -71,6 +71,8 @@ public final class GameLevel extends LayerManager {
 	private AtomicBoolean recenterRequested = new AtomicBoolean();
 
 	private AtomicBoolean loaded = new AtomicBoolean();
+
+	private boolean keySteering;
 	
 	private Magnet bonusSprite;
 	
@@ -237,6 +239,15 @@ public final class GameLevel extends LayerManager {
         	
         	if (recenterRequested.get()) {
         		recenterRequested.set(false);
+        	}
+        	
+        	// D-pad game actions (1 UP, 2 LEFT, 5 RIGHT, 6 DOWN) steer at full speed while held and
+        	// replace any touch target; the frame after the release stops the player
+        	int keys = activity.getGameView().flushFlags();
+        	if (keys != 0 || keySteering) {
+        		keySteering = keys != 0;
+        		loaded.set(true);
+        		player.setSpeed((((keys >> 5) & 1) - ((keys >> 2) & 1)) * 6, (((keys >> 6) & 1) - ((keys >> 1) & 1)) * 6);
         	}
         	
         	if ((player.getSpeedX() != 0 || player.getSpeedY() != 0) && random.nextInt(120) == 0) {

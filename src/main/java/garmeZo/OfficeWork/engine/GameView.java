@@ -469,6 +469,8 @@ public final class GameView extends DirtyFlagLayer {
 			// The level is always deactivated before any mode is applied. CONTINUE only resets
 			// stats and does not load a level.
 			levelMap.deactivate();
+			// the HUD shows during a mission; the begin screen mutes it again
+			gameStats.setMuted(false);
 			switch (mode) {
 			case BEGIN:
 				levelMap.loadLevel(startSettings);
