@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,8 +15,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import garmeZo.OfficeWork.engine.GameSession;
+import garmeZo.compat.rms.RecordEnumeration;
+import garmeZo.compat.rms.RecordStore;
 import garmeZo.OfficeWork.engine.GameStats;
 import garmeZo.OfficeWork.engine.Magnet;
 
@@ -23,10 +27,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import localserver.GameServerStandIn;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The game jobs, run through MainActivity as a user runs them. */
@@ -98,6 +105,70 @@ public class GameJobsTest {
 		});
 		assertTrue(texts.contains("Havok: " + stats.getStamina()));
 		assertTrue(texts.contains("Lives left: " + stats.getLives()));
+	}
+
+
+	/** Writes one record into a store before the app starts, as an earlier session would have. */
+	private static void store(String name, byte[] record) throws Exception {
+		RecordStore store = RecordStore.open(RuntimeEnvironment.getApplication(), name, true);
+		store.addRecord(record);
+		store.close();
+	}
+
+	private static byte[] read(String name) throws Exception {
+		RecordStore store = RecordStore.open(RuntimeEnvironment.getApplication(), name, false);
+		RecordEnumeration records = store.enumerateRecords(null, false);
+		byte[] first = records.hasNextElement() ? records.nextRecord() : null;
+		store.close();
+		return first;
+	}
+
+	private <T extends Activity> T waitFor(Class<T> type) {
+		for (int wait = 0; wait < 100 && shadowOf(app.activity).peekNextStartedActivity() == null; wait++) {
+			AppHarness.idle(100);
+		}
+		return AppHarness.next(app.activity, type);
+	}
+
+	@Test
+	public void completingALevelShowsResultsUnlocksAndRanks() throws Exception {
+		store("name", "ann".getBytes());
+		store("password", "pw".getBytes());
+		app.start();
+		app.startMission(0, 1);
+		app.walkTo(880, 512);
+		MazeCompletedActivity done = waitFor(MazeCompletedActivity.class);
+		AppHarness.idle(1500);
+		assertTrue(((TextView) done.findViewById(ButtonIds.completedText)).getText().toString().startsWith("Havok caused: 0"));
+		assertTrue(((TextView) done.findViewById(ButtonIds.completedTitle)).getText().toString().contains("Rank: 1"));
+		assertTrue(GameServerStandIn.userStats("ann").lastSessionSeconds < 120);
+		assertEquals(2, read("levelreached")[0]);
+		done.findViewById(ButtonIds.newGameButton).performClick();
+		assertEquals(LayoutIds.level2, shadowOf(app.activity).getNextStartedActivity().getIntExtra("layout", 0));
+	}
+
+	@Test
+	public void losingAllLivesEndsTheGame() throws Exception {
+		store("name", "bob".getBytes());
+		store("password", "pw".getBytes());
+		app.start();
+		app.startMission(1, 1);
+		GameStats stats = AppHarness.game().getGameView().getGameState();
+		while (stats.getLives() > 1) {
+			stats.loseLife();
+		}
+		app.walkTo(750, 512);
+		app.walkTo(750, 820);
+		GameOverActivity over = waitFor(GameOverActivity.class);
+		AppHarness.idle(1000);
+		assertEquals(1, GameServerStandIn.userStats("bob").livesLost);
+		assertEquals("bob, 0, Medium", new String(read("highscores")));
+		over.findViewById(ButtonIds.gameOverTheManButton).performClick();
+		assertEquals(TheManActivity.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());
+		over.findViewById(ButtonIds.gameOverContinueButton).performClick();
+		assertEquals(1, shadowOf(app.activity).peekNextStartedActivity().getIntExtra("reset_type", -1));
+		app.briefingStart();
+		assertEquals(10, stats.getLives());
 	}
 
 	@Test
