@@ -32,6 +32,7 @@ import localserver.GameServerStandIn;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -169,6 +170,81 @@ public class GameJobsTest {
 		assertEquals(1, shadowOf(app.activity).peekNextStartedActivity().getIntExtra("reset_type", -1));
 		app.briefingStart();
 		assertEquals(10, stats.getLives());
+	}
+
+
+	@Test
+	public void finishingMissionEightCompletesTheGame() throws Exception {
+		store("levelreached", new byte[] { 8 });
+		app.start();
+		app.startMission(0, 8);
+		assertTrue(app.walkTo(144, 880) && app.walkTo(144, 144));
+		waitFor(MazeCompletedActivity.class).findViewById(ButtonIds.newGameButton).performClick();
+		Intent intent = shadowOf(app.activity).getNextStartedActivity();
+		GameCompletedActivity completed = Robolectric.buildActivity(GameCompletedActivity.class, intent).setup().get();
+		completed.findViewById(intent.getIntExtra("button", 0)).performClick();
+		AppHarness.idle(300);
+		assertTrue(app.menuTitles().contains("New Game"));
+		app.startMission(0, 1);
+		assertTrue(AppHarness.game().getGameView().getLevelMap().isRunning());
+	}
+
+	@Test
+	public void pauseResumeAndBackExits() throws Exception {
+		app.start();
+		app.startMission(0, 1);
+		app.menu(5);
+		assertTrue(AppHarness.game().getGameLoop().isPaused());
+		assertTrue(app.menuTitles().contains("Resume"));
+		app.menu(4);
+		assertFalse(AppHarness.game().getGameLoop().isPaused());
+		app.activity.onBackPressed();
+		AppHarness.idle(300);
+		assertEquals(0, read("save")[0]);
+		assertTrue(app.menuTitles().contains("New Game"));
+	}
+
+	@Test
+	public void exitSavesDuringAMissionAndShutsDownAtTheBeginScreen() throws Exception {
+		store("levelreached", new byte[] { 3 });
+		app.start();
+		app.startMission(0, 3);
+		app.menu(1);
+		AppHarness.idle(300);
+		assertEquals(2, read("save")[0]);
+		assertFalse(app.activity.isFinishing());
+		app.menu(1);
+		assertTrue(app.activity.isFinishing());
+	}
+
+	@Test
+	public void resumeLastSessionOpensTheSavedMission() throws Exception {
+		app.start();
+		assertFalse(app.menuTitles().contains("Resume last session"));
+		app.stop();
+		store("save", new byte[] { 2 });
+		app.start();
+		assertTrue(app.menuTitles().contains("Resume last session"));
+		app.menu(20);
+		assertEquals(LayoutIds.level3, shadowOf(app.activity).peekNextStartedActivity().getIntExtra("layout", 0));
+		app.briefingStart();
+		assertTrue(AppHarness.game().getGameView().getLevelMap().isRunning());
+	}
+
+	@Test
+	public void rotationCarriesTheLevelOver() throws Exception {
+		app.start();
+		app.startMission(0, 1);
+		app.walkTo(300, 512);
+		Magnet player = AppHarness.game().getGameView().getLevelMap().getPlayer();
+		int x = player.getX2();
+		app.controller.recreate();
+		app.activity = app.controller.get();
+		AppHarness.fireSurface(app.activity);
+		AppHarness.idle(500);
+		Magnet after = AppHarness.game().getGameView().getLevelMap().getPlayer();
+		assertEquals(x, after.getX2());
+		assertTrue(AppHarness.game().getGameView().getLevelMap().isRunning());
 	}
 
 	@Test
