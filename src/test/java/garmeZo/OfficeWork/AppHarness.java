@@ -1,5 +1,6 @@
 package garmeZo.OfficeWork;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,14 +14,18 @@ import android.view.SurfaceHolder;
 import garmeZo.OfficeWork.engine.GameLoop;
 import garmeZo.OfficeWork.engine.GameSession;
 import garmeZo.OfficeWork.engine.MenuRegistry;
+import garmeZo.compat.rms.RecordEnumeration;
+import garmeZo.compat.rms.RecordStore;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import localserver.GameServerStandIn;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -144,6 +149,37 @@ public final class AppHarness {
 			last = at;
 		}
 		return false;
+	}
+
+	/** Writes records into a store, as an earlier run of the app would have. */
+	public static void seed(String store, String... records) throws Exception {
+		RecordStore rs = RecordStore.open(RuntimeEnvironment.getApplication(), store, true);
+		for (String record : records) {
+			rs.addRecord(record.getBytes());
+		}
+		rs.close();
+	}
+
+	/** The first record of a store, or null when it has none. */
+	public static String first(String store) {
+		try {
+			RecordStore rs = RecordStore.open(RuntimeEnvironment.getApplication(), store, true);
+			RecordEnumeration records = rs.enumerateRecords(null, false);
+			String first = records.hasNextElement() ? new String(records.nextRecord()) : null;
+			rs.close();
+			return first;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the app until the condition holds, for at most ten seconds. */
+	public static void until(BooleanSupplier condition) {
+		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			AppHarness.idle(50);
+		}
+		AppHarness.idle(50);
 	}
 
 	/** Stops the game thread so that the next test starts clean. */

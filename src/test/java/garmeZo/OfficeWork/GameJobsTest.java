@@ -12,14 +12,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import garmeZo.OfficeWork.Twitter.PrepareRequestTokenActivity;
 import garmeZo.OfficeWork.engine.GameSession;
-import garmeZo.compat.rms.RecordEnumeration;
-import garmeZo.compat.rms.RecordStore;
 import garmeZo.OfficeWork.engine.GameStats;
 import garmeZo.OfficeWork.engine.Magnet;
 
@@ -109,21 +109,6 @@ public class GameJobsTest {
 	}
 
 
-	/** Writes one record into a store before the app starts, as an earlier session would have. */
-	private static void store(String name, byte[] record) throws Exception {
-		RecordStore store = RecordStore.open(RuntimeEnvironment.getApplication(), name, true);
-		store.addRecord(record);
-		store.close();
-	}
-
-	private static byte[] read(String name) throws Exception {
-		RecordStore store = RecordStore.open(RuntimeEnvironment.getApplication(), name, false);
-		RecordEnumeration records = store.enumerateRecords(null, false);
-		byte[] first = records.hasNextElement() ? records.nextRecord() : null;
-		store.close();
-		return first;
-	}
-
 	private <T extends Activity> T waitFor(Class<T> type) {
 		for (int wait = 0; wait < 100 && shadowOf(app.activity).peekNextStartedActivity() == null; wait++) {
 			AppHarness.idle(100);
@@ -133,25 +118,39 @@ public class GameJobsTest {
 
 	@Test
 	public void completingALevelShowsResultsUnlocksAndRanks() throws Exception {
-		store("name", "ann".getBytes());
-		store("password", "pw".getBytes());
+		AppHarness.seed("name", "ann");
+		AppHarness.seed("password", "pw");
+		// logged in to Facebook in an earlier run
+		AppHarness.seed("fb", "\u0001");
+		RuntimeEnvironment.getApplication().getSharedPreferences("facebook-session", 0).edit()
+				.putString("access_token", "earlier").putLong("expires_in", 0).commit();
 		app.start();
+		// and to Twitter, through the account screen
+		OptionsMenuAccountActivity account = Robolectric.buildActivity(OptionsMenuAccountActivity.class).setup().get();
+		account.findViewById(WidgetIds.twitterLoginButton).performClick();
+		AppHarness.until(() -> shadowOf(account).peekNextStartedActivity() != null);
+		PrepareRequestTokenActivity signIn = AppHarness.next(account, PrepareRequestTokenActivity.class);
+		AppHarness.until(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+		signIn.onNewIntent(new Intent(Intent.ACTION_VIEW, shadowOf(signIn).getNextStartedActivity().getData()));
+		AppHarness.until(() -> PreferenceManager.getDefaultSharedPreferences(account).contains("oauth_token"));
 		app.startMission(0, 1);
 		app.walkTo(880, 512);
 		MazeCompletedActivity done = waitFor(MazeCompletedActivity.class);
-		AppHarness.idle(1500);
+		AppHarness.until(() -> GameServerStandIn.tweets().stream().anyMatch(t -> t.text.startsWith("Level completed in ")));
+		assertTrue(com.a.a.a_2.feedPosts().stream().anyMatch(post -> post.startsWith("Level completed in ")));
+		AppHarness.idle(1000);
 		assertTrue(((TextView) done.findViewById(ButtonIds.completedText)).getText().toString().startsWith("Havok caused: 0"));
 		assertTrue(((TextView) done.findViewById(ButtonIds.completedTitle)).getText().toString().contains("Rank: 1"));
 		assertTrue(GameServerStandIn.userStats("ann").lastSessionSeconds < 120);
-		assertEquals(2, read("levelreached")[0]);
+		assertEquals(2, AppHarness.first("levelreached").charAt(0));
 		done.findViewById(ButtonIds.newGameButton).performClick();
 		assertEquals(LayoutIds.level2, shadowOf(app.activity).getNextStartedActivity().getIntExtra("layout", 0));
 	}
 
 	@Test
 	public void losingAllLivesEndsTheGame() throws Exception {
-		store("name", "bob".getBytes());
-		store("password", "pw".getBytes());
+		AppHarness.seed("name", "bob");
+		AppHarness.seed("password", "pw");
 		app.start();
 		app.startMission(1, 1);
 		GameStats stats = AppHarness.game().getGameView().getGameState();
@@ -163,7 +162,7 @@ public class GameJobsTest {
 		GameOverActivity over = waitFor(GameOverActivity.class);
 		AppHarness.idle(1000);
 		assertEquals(1, GameServerStandIn.userStats("bob").livesLost);
-		assertEquals("bob, 0, Medium", new String(read("highscores")));
+		assertEquals("bob, 0, Medium", AppHarness.first("highscores"));
 		over.findViewById(ButtonIds.gameOverTheManButton).performClick();
 		assertEquals(TheManActivity.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());
 		over.findViewById(ButtonIds.gameOverContinueButton).performClick();
@@ -175,7 +174,7 @@ public class GameJobsTest {
 
 	@Test
 	public void finishingMissionEightCompletesTheGame() throws Exception {
-		store("levelreached", new byte[] { 8 });
+		AppHarness.seed("levelreached", "\u0008");
 		app.start();
 		app.startMission(0, 8);
 		assertTrue(app.walkTo(144, 880) && app.walkTo(144, 144));
@@ -200,18 +199,18 @@ public class GameJobsTest {
 		assertFalse(AppHarness.game().getGameLoop().isPaused());
 		app.activity.onBackPressed();
 		AppHarness.idle(300);
-		assertEquals(0, read("save")[0]);
+		assertEquals(0, AppHarness.first("save").charAt(0));
 		assertTrue(app.menuTitles().contains("New Game"));
 	}
 
 	@Test
 	public void exitSavesDuringAMissionAndShutsDownAtTheBeginScreen() throws Exception {
-		store("levelreached", new byte[] { 3 });
+		AppHarness.seed("levelreached", "\u0003");
 		app.start();
 		app.startMission(0, 3);
 		app.menu(1);
 		AppHarness.idle(300);
-		assertEquals(2, read("save")[0]);
+		assertEquals(2, AppHarness.first("save").charAt(0));
 		assertFalse(app.activity.isFinishing());
 		app.menu(1);
 		assertTrue(app.activity.isFinishing());
@@ -222,7 +221,7 @@ public class GameJobsTest {
 		app.start();
 		assertFalse(app.menuTitles().contains("Resume last session"));
 		app.stop();
-		store("save", new byte[] { 2 });
+		AppHarness.seed("save", "\u0002");
 		app.start();
 		assertTrue(app.menuTitles().contains("Resume last session"));
 		app.menu(20);

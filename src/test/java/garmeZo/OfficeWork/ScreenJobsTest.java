@@ -23,12 +23,9 @@ import com.sun.net.httpserver.HttpServer;
 import garmeZo.OfficeWork.Twitter.PrepareRequestTokenActivity;
 import garmeZo.OfficeWork.engine.ServerClient;
 import garmeZo.OfficeWork.engine.VersionStatus;
-import garmeZo.compat.rms.RecordEnumeration;
-import garmeZo.compat.rms.RecordStore;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.function.BooleanSupplier;
 
 import localserver.GameServerStandIn;
 
@@ -38,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The screen jobs (J10-J19) through MainActivity's menu and the screens' buttons, and the rules they rest on. */
@@ -80,15 +76,15 @@ public class ScreenJobsTest {
 		OptionsMenuActivity options = options();
 		save(account(options), "Bob", "secret");
 		assertEquals("Please enter a valid name created only with characters and numbers!", ShadowToast.getTextOfLatestToast());
-		assertNull(first("name"));
+		assertNull(AppHarness.first("name"));
 		OptionsMenuAccountActivity account = account(options);
 		type(account, "bob_7", "secret");
 		account.findViewById(WidgetIds.accountCancelButton).performClick();
 		assertTrue(account.isFinishing());
-		assertNull(first("name"));
+		assertNull(AppHarness.first("name"));
 		save(account(options), "bob_7", "secret");
-		assertEquals("bob_7", first("name"));
-		assertEquals("secret", first("password"));
+		assertEquals("bob_7", AppHarness.first("name"));
+		assertEquals("secret", AppHarness.first("password"));
 		account = account(options);
 		assertEquals("bob_7", text(account, WidgetIds.accountUsernameInput));
 		account.findViewById(WidgetIds.accountHighScoreButton).performClick();
@@ -105,7 +101,7 @@ public class ScreenJobsTest {
 				{ "a b", "abcdefghijklmno" }, { "ab.c", "abcdefghijklmno" }, { "", "abcdefghijklmno" } };
 		for (String[] name : tried) {
 			account.updateCredentials(AppHarness.game(), app.activity, name[0], "pw", true);
-			assertEquals(name[0], name[1], first("name"));
+			assertEquals(name[0], name[1], AppHarness.first("name"));
 		}
 	}
 
@@ -115,7 +111,7 @@ public class ScreenJobsTest {
 		LoginButton button = (LoginButton) account(options()).findViewById(WidgetIds.facebookLoginButton);
 		assertEquals(ImageResources.loggedOutImage, image(button));
 		button.performClick();
-		until(() -> "fbuser".equals(first("name")));
+		AppHarness.until(() -> "fbuser".equals(AppHarness.first("name")));
 		assertEquals("fbuser", AppHarness.game().getPlayerName());
 		SharedPreferences session = app.activity.getSharedPreferences("facebook-session", 0);
 		String token = session.getString("access_token", null);
@@ -127,7 +123,7 @@ public class ScreenJobsTest {
 		button = (LoginButton) account(options()).findViewById(WidgetIds.facebookLoginButton);
 		assertEquals(ImageResources.loggedInImage, image(button));
 		button.performClick();
-		until(() -> !session.contains("access_token"));
+		AppHarness.until(() -> !session.contains("access_token"));
 		assertEquals(ImageResources.loggedOutImage, image(button));
 	}
 
@@ -137,24 +133,24 @@ public class ScreenJobsTest {
 		OptionsMenuAccountActivity account = account(options());
 		ImageView button = (ImageView) account.findViewById(WidgetIds.twitterLoginButton);
 		button.performClick();
-		until(() -> shadowOf(account).peekNextStartedActivity() != null);
+		AppHarness.until(() -> shadowOf(account).peekNextStartedActivity() != null);
 		PrepareRequestTokenActivity signIn = AppHarness.next(account, PrepareRequestTokenActivity.class);
-		until(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+		AppHarness.until(() -> shadowOf(signIn).peekNextStartedActivity() != null);
 		Intent browser = shadowOf(signIn).getNextStartedActivity();
 		signIn.onNewIntent(new Intent(Intent.ACTION_VIEW, browser.getData()));
 		assertTrue(signIn.isFinishing());
-		until(() -> image(button) == ImageResources.activeImage);
+		AppHarness.until(() -> image(button) == ImageResources.activeImage);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(account);
 		assertTrue(GameServerStandIn.isIssuedTwitterToken(prefs.getString("oauth_token", null)));
 		assertTrue(prefs.getString("oauth_token_secret", "").length() > 0);
 		button.performClick();
-		until(() -> image(button) == ImageResources.inactiveImage);
+		AppHarness.until(() -> image(button) == ImageResources.inactiveImage);
 		assertFalse(prefs.contains("oauth_token"));
 	}
 
 	@Test
 	public void highScoreTabsListLocalScoresBestFirst() throws Exception {
-		seed("highscores", "ann, 120, Easy", "bob, 300, Easy", "cy, 50, Hard");
+		AppHarness.seed("highscores", "ann, 120, Easy", "bob, 300, Easy", "cy, 50, Hard");
 		app.start();
 		TabHost tabs = open(AppHarness.game().highScoreButton.getX(), HighScoreMenuTabActivity.class).getTabHost();
 		String[][] expected = { { "easy", "bob 300\nann 120" }, { "medium", "No scores added yet!" }, { "hard", "cy 50" } };
@@ -166,22 +162,22 @@ public class ScreenJobsTest {
 
 	@Test
 	public void serverHighScoreShowsTheErrorTextThenTheRecordOnRefresh() throws Exception {
-		seed("name", "ann");
-		seed("password", "pw");
+		AppHarness.seed("name", "ann");
+		AppHarness.seed("password", "pw");
 		app.start();
 		account(options()).findViewById(WidgetIds.accountHighScoreButton).performClick();
 		MultiplayerCheckHighScoreActivity screen = AppHarness.next(app.activity, MultiplayerCheckHighScoreActivity.class);
-		until(() -> text(screen, WidgetIds.highScoreText).startsWith("Internal error"));
+		AppHarness.until(() -> text(screen, WidgetIds.highScoreText).startsWith("Internal error"));
 		assertTrue(AppHarness.game().getServerClient().updateLivesLost());
 		screen.findViewById(WidgetIds.highScoreRefreshButton).performClick();
-		until(() -> text(screen, WidgetIds.highScoreText).startsWith("Name:"));
+		AppHarness.until(() -> text(screen, WidgetIds.highScoreText).startsWith("Name:"));
 		assertEquals("Name: ann\nHavok wrecked: 0\nStolen items count: 0\nTimes fired: 1\nLast session: 00:00:00"
 				+ "\nAll sessions: 00:00:00\nRank: 1\nTotal number of levels played in row: 0", text(screen, WidgetIds.highScoreText));
 	}
 
 	@Test
 	public void serverClientParsesTheSevenFieldHighScoreRecordAndItsErrors() throws Exception {
-		seed("name", "ann");
+		AppHarness.seed("name", "ann");
 		app.start();
 		ServerClient client = AppHarness.game().getServerClient();
 		String[] answer = { "" };
@@ -214,8 +210,8 @@ public class ScreenJobsTest {
 
 	@Test
 	public void theManSendsTheTypedMessageAndRefusesAnEmptyOne() throws Exception {
-		seed("name", "ann");
-		seed("password", "pw");
+		AppHarness.seed("name", "ann");
+		AppHarness.seed("password", "pw");
 		app.start();
 		TheManActivity man = open(AppHarness.game().theManButton.getX(), TheManActivity.class);
 		man.findViewById(WidgetIds.theManSendButton).performClick();
@@ -223,7 +219,7 @@ public class ScreenJobsTest {
 		((EditText) man.findViewById(WidgetIds.theManInput)).setText("more coffee");
 		man.findViewById(WidgetIds.theManSendButton).performClick();
 		assertEquals("Love nugget sent", ShadowToast.getTextOfLatestToast());
-		until(() -> GameServerStandIn.messages().size() == 1);
+		AppHarness.until(() -> GameServerStandIn.messages().size() == 1);
 		assertEquals("ann", GameServerStandIn.messages().get(0).from);
 		assertEquals("more coffee", GameServerStandIn.messages().get(0).text);
 	}
@@ -240,7 +236,7 @@ public class ScreenJobsTest {
 		code.setText("whjmd-8d8br");
 		promo.findViewById(WidgetIds.promoSubmitButton).performClick();
 		assertTrue(promo.isFinishing());
-		assertEquals("\1", first("promors"));
+		assertEquals("\1", AppHarness.first("promors"));
 		restart();
 		assertFalse(app.menuTitles().contains("Promo"));
 		assertEquals(0, ((ViewGroup) app.activity.findViewById(ButtonIds.adContainer)).getChildCount());
@@ -270,11 +266,11 @@ public class ScreenJobsTest {
 		back();
 		GameServerStandIn.setMinVersion(AppHarness.game().getVersionCode() + 1);
 		app.menu(multiPlayer);
-		until(() -> AppHarness.game().getVersionCheckState() == VersionStatus.VERSION_CHECKED_WRONG);
+		AppHarness.until(() -> AppHarness.game().getVersionCheckState() == VersionStatus.VERSION_CHECKED_WRONG);
 		assertEquals("Please update your SpaceRocket version to play multiplayer games", ShadowToast.getTextOfLatestToast());
 		GameServerStandIn.setMinVersion(1);
 		app.menu(multiPlayer);
-		until(() -> AppHarness.game().getVersionCheckState() == VersionStatus.VERSION_CHECKED_OK);
+		AppHarness.until(() -> AppHarness.game().getVersionCheckState() == VersionStatus.VERSION_CHECKED_OK);
 	}
 
 	private void restart() throws Exception {
@@ -340,34 +336,4 @@ public class ScreenJobsTest {
 		return text.toString();
 	}
 
-	/** Writes records into a store, as an earlier run of the app would have. */
-	private static void seed(String store, String... records) throws Exception {
-		RecordStore rs = RecordStore.open(RuntimeEnvironment.getApplication(), store, true);
-		for (String record : records) {
-			rs.addRecord(record.getBytes());
-		}
-		rs.close();
-	}
-
-	/** The first record of a store, or null when it has none. */
-	private static String first(String store) {
-		try {
-			RecordStore rs = RecordStore.open(RuntimeEnvironment.getApplication(), store, true);
-			RecordEnumeration records = rs.enumerateRecords(null, false);
-			String first = records.hasNextElement() ? new String(records.nextRecord()) : null;
-			rs.close();
-			return first;
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Runs the app until the condition holds, for at most ten seconds. */
-	private static void until(BooleanSupplier condition) {
-		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			AppHarness.idle(50);
-		}
-		AppHarness.idle(50);
-	}
 }
