@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -36,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /** The game jobs, run through MainActivity as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +119,29 @@ public class GameJobsTest {
 			AppHarness.idle(100);
 		}
 		return AppHarness.next(app.activity, type);
+	}
+
+	@Test
+	public void tiltSteersWhenTheOptionIsOn() throws Exception {
+		app.start();
+		app.startMission(0, 1);
+		SensorManager sensors = (SensorManager) app.activity.getSystemService(Context.SENSOR_SERVICE);
+		Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		Sensor field = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+		shadowOf(sensors).addSensor(gravity);
+		shadowOf(sensors).addSensor(field);
+		// back in the foreground, the tracker listens to both sensors
+		app.controller.pause().resume();
+		AppHarness.game().setSoundEnabled(true);
+		Magnet player = AppHarness.game().getGameView().getLevelMap().getPlayer();
+		int x = player.getX2();
+		for (float tilt : new float[] { 0f, 6f }) {
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gravity, new float[] { tilt, 0f, 9.8f }).build());
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(field, new float[] { 0f, 20f, -40f }).build());
+			AppHarness.idle(600);
+		}
+		assertEquals(512, player.getY2(), 6);
+		assertTrue(Math.abs(player.getX2() - x) > 30);
 	}
 
 	@Test
