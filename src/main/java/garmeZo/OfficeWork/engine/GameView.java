@@ -466,9 +466,9 @@ public final class GameView extends DirtyFlagLayer {
             // next frame.
             startRequested.set(false);
             final StartMode mode = pendingStartMode;
-			// The level is always deactivated before any mode is applied. CONTINUE only resets
-			// stats and does not load a level.
-			levelMap.deactivate();
+			// Every mode but CONTINUE deactivates the level first. CONTINUE only resets stats and
+			// lets the current level go on.
+			if (mode != StartMode.CONTINUE) levelMap.deactivate();
 			// the HUD shows during a mission; the begin screen mutes it again
 			gameStats.setMuted(false);
 			switch (mode) {
