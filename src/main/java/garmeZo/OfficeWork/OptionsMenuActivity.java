@@ -67,7 +67,8 @@ public class OptionsMenuActivity extends Activity {
 	        }
 	        
 	        // Attached after the initial check, so the preset selection does not fire
-	        // OptionRadioListener.
+	        // OptionRadioListener; Save keeps the stored rotation unless the radio changes.
+	        pendingIndex = gameData.getRotation();
 	        orientation.setOnCheckedChangeListener(new OptionRadioListener(this));
 	        
 	        save.setOnClickListener(new SaveOptionsListener(this, gameData));

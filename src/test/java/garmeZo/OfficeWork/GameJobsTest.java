@@ -172,7 +172,10 @@ public class GameJobsTest {
 		assertTrue(GameServerStandIn.userStats("ann").lastSessionSeconds < 120);
 		assertEquals(2, AppHarness.first("levelreached").charAt(0));
 		done.findViewById(ButtonIds.newGameButton).performClick();
-		assertEquals(LayoutIds.level2, shadowOf(app.activity).getNextStartedActivity().getIntExtra("layout", 0));
+		assertEquals(LayoutIds.level2, shadowOf(app.activity).peekNextStartedActivity().getIntExtra("layout", 0));
+		// the next mission starts the player fresh: it walks on toward that mission's exit
+		app.briefingStart();
+		assertTrue(app.walkTo(480, 160));
 	}
 
 	@Test
@@ -197,6 +200,9 @@ public class GameJobsTest {
 		assertEquals(1, shadowOf(app.activity).peekNextStartedActivity().getIntExtra("reset_type", -1));
 		app.briefingStart();
 		assertEquals(10, stats.getLives());
+		// the mission goes on: the level runs and the player moves
+		assertTrue(AppHarness.game().getGameView().getLevelMap().isRunning());
+		assertTrue(app.walkTo(300, 512));
 	}
 
 

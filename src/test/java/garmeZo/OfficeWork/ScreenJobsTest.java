@@ -68,6 +68,9 @@ public class ScreenJobsTest {
 		assertFalse(box(options, WidgetIds.optionsAnimationsCheckBox).isChecked());
 		assertTrue(box(options, WidgetIds.optionsMusicCheckBox).isChecked());
 		assertTrue(box(options, WidgetIds.optionsLandscapeButton).isChecked());
+		// Save without touching the radio keeps landscape
+		options.findViewById(WidgetIds.optionsSaveButton).performClick();
+		assertEquals(1, AppHarness.first("shipoptions").charAt(3));
 	}
 
 	@Test

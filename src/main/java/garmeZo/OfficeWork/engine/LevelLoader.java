@@ -530,6 +530,9 @@ public final class LevelLoader {
 
     public final void onEnter(GameLevel stage) {
         engine.spawnPlayer();
+        // the player starts fresh, as after a capture: no scroll or frozen state from before
+        stage.getPlayer().detach();
+        stage.getPlayer().attach();
         engine.addToScene(stage);
         // The origin is read after the player is spawned and the map added, then passed to the
         // actor manager.
