@@ -95,11 +95,8 @@ public class GameJobsTest {
 		assertFalse(app.walkTo(300, 0));
 		assertTrue(player.getY2() >= 24);
 		// a patrolling worker costs a life
-		assertTrue(app.walkTo(300, 512) && app.walkTo(750, 700));
-		app.walkTo(750, 820);
-		for (int wait = 0; wait < 60 && stats.getLives() > lives; wait++) {
-			AppHarness.idle(250);
-		}
+		assertTrue(app.walkTo(300, 512));
+		getCaught(stats);
 		assertEquals(lives, stats.getLives());
 		// the HUD shows both figures
 		List<String> texts = new ArrayList<>();
@@ -113,6 +110,21 @@ public class GameJobsTest {
 		assertTrue(texts.contains("Lives left: " + stats.getLives()));
 	}
 
+	/**
+	 * Stands in the path of mission 1's patrolling worker until it costs a life. Arriving on top
+	 * of it from the side only latches the player: the D-pad frees it and it tries again.
+	 */
+	private void getCaught(GameStats stats) {
+		int lives = stats.getLives();
+		for (int tries = 0; tries < 3 && stats.getLives() == lives; tries++) {
+			app.walkTo(750, 700);
+			AppHarness.idle(3000);
+			app.walkTo(750, 820);
+			for (int wait = 0; wait < 60 && stats.getLives() == lives; wait++) {
+				AppHarness.idle(250);
+			}
+		}
+	}
 
 	private <T extends Activity> T waitFor(Class<T> type) {
 		for (int wait = 0; wait < 100 && shadowOf(app.activity).peekNextStartedActivity() == null; wait++) {
@@ -188,8 +200,7 @@ public class GameJobsTest {
 		while (stats.getLives() > 1) {
 			stats.loseLife();
 		}
-		app.walkTo(750, 512);
-		app.walkTo(750, 820);
+		getCaught(stats);
 		GameOverActivity over = waitFor(GameOverActivity.class);
 		AppHarness.idle(1000);
 		assertEquals(1, GameServerStandIn.userStats("bob").livesLost);
