@@ -41,11 +41,6 @@ public class FacebookActivity extends Activity {
 	}
 
 	@Override
-	public void onBackPressed() {
-		finish();
-	}
-
-	@Override
 	public void onStart() {
 		super.onStart();
 		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.contentViewId));

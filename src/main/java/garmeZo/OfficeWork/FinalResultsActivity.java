@@ -24,12 +24,6 @@ public class FinalResultsActivity extends Activity {
 	}
 
 	@Override
-	public void onBackPressed() {
-		// Back closes the screen the same way as the close button.
-		finish();
-	}
-
-	@Override
 	public void onStart() {
 		super.onStart();
 		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.contentViewId));
