@@ -118,7 +118,10 @@ public class GameJobsTest {
 		int lives = stats.getLives();
 		for (int tries = 0; tries < 3 && stats.getLives() == lives; tries++) {
 			app.walkTo(750, 700);
-			AppHarness.idle(3000);
+			// on a retry, the worker first moves on from where the player stood
+			if (tries > 0) {
+				AppHarness.idle(3000);
+			}
 			app.walkTo(750, 820);
 			for (int wait = 0; wait < 60 && stats.getLives() == lives; wait++) {
 				AppHarness.idle(250);
