@@ -16,6 +16,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -94,9 +95,9 @@ public class GameJobsTest {
 		// the outer wall stops it
 		assertFalse(app.walkTo(300, 0));
 		assertTrue(player.getY2() >= 24);
-		// a patrolling worker costs a life
+		// a patrolling worker costs a life, also with a D-pad key held through the catch
 		assertTrue(app.walkTo(300, 512));
-		getCaught(stats);
+		getCaught(stats, true);
 		assertEquals(lives, stats.getLives());
 		// the HUD shows both figures
 		List<String> texts = new ArrayList<>();
@@ -112,9 +113,12 @@ public class GameJobsTest {
 
 	/**
 	 * Stands in the path of mission 1's patrolling worker until it costs a life. Arriving on top
-	 * of it from the side only latches the player: the D-pad frees it and it tries again.
+	 * of it from the side only latches the player: the D-pad frees it and it tries again. With
+	 * holdKey, a D-pad key is pressed once the player is latched and held until it is freed.
 	 */
-	private void getCaught(GameStats stats) {
+	private void getCaught(GameStats stats, boolean holdKey) {
+		MainView view = (MainView) app.activity.findViewById(ButtonIds.gameView);
+		Magnet player = AppHarness.game().getGameView().getLevelMap().getPlayer();
 		int lives = stats.getLives();
 		for (int tries = 0; tries < 3 && stats.getLives() == lives; tries++) {
 			app.walkTo(750, 700);
@@ -123,8 +127,18 @@ public class GameJobsTest {
 				AppHarness.idle(3000);
 			}
 			app.walkTo(750, 820);
+			boolean held = false;
 			for (int wait = 0; wait < 60 && stats.getLives() == lives; wait++) {
+				if (holdKey && !held && player.isFrozen()) {
+					view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+					held = true;
+				} else if (held && !player.isFrozen()) {
+					break;
+				}
 				AppHarness.idle(250);
+			}
+			if (held) {
+				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
 			}
 		}
 	}
@@ -203,7 +217,7 @@ public class GameJobsTest {
 		while (stats.getLives() > 1) {
 			stats.loseLife();
 		}
-		getCaught(stats);
+		getCaught(stats, false);
 		GameOverActivity over = waitFor(GameOverActivity.class);
 		AppHarness.idle(1000);
 		assertEquals(1, GameServerStandIn.userStats("bob").livesLost);

@@ -246,8 +246,8 @@ public final class GameLevel extends LayerManager {
         	int keys = activity.getGameView().flushFlags();
         	if (keys != 0 || keySteering) {
         		keySteering = keys != 0;
-        		// a press frees a latched player, as a touch does
-        		if (keySteering && isPlayerSettled()) requestRecenter();
+        		// a press frees a latched player; a catch still pending costs its life all the same
+        		if (keySteering && isPlayerSettled()) player.attach();
         		loaded.set(true);
         		player.setSpeed((((keys >> 5) & 1) - ((keys >> 2) & 1)) * 6, (((keys >> 6) & 1) - ((keys >> 1) & 1)) * 6);
         	}
