@@ -75,11 +75,13 @@ public class HighScoreMenuTabActivity extends TabActivity {
 			String playerName = null;
 			String scoreString = null;
 			String difficulty = null;
-			// once set, every following record is skipped as well
+			// set for a record without its two commas, which is then skipped
 			boolean hasData = false;
 			// rebuild, not reset: the enumeration is a snapshot and misses scores recorded since.
 			r.rebuild();
 			while (r.hasNextElement()) {
+				buffer = null;
+				hasData = false;
 				try {
 					buffer = r.nextRecord();
 				} catch (InvalidRecordIdException e) {
@@ -88,6 +90,10 @@ public class HighScoreMenuTabActivity extends TabActivity {
 					e.printStackTrace();
 				} catch (RecordStoreException e) {
 					e.printStackTrace();
+				}
+				// a record that could not be read, or an empty one, is skipped
+				if (buffer == null) {
+					continue;
 				}
 
 				// build a string from it; records look like "name,score,difficulty"

@@ -78,10 +78,16 @@ public class MainActivity extends Activity {
         } else {
 	        game = MainApp.getGame();
 	        sensorController = game.getControls();
-	        // The current screen is still live. Releasing the latch and returning skips the
-	        // restore and the ad setup below.
+	        // The current screen is still live: the earlier restore is pending. The new view takes
+	        // the game over and its latch is released; returning skips the restore and the ad setup
+	        // below.
 	        if (game.getCurrentScreen() != null) {
-	        	((MainView)game.getView()).getGameReady().countDown();
+	        	MainView view = (MainView)findViewById(ButtonIds.gameView);
+	        	game.setView(view);
+	        	game.setSurfaceHolder(view.getHolder());
+	        	game.setActivity(this);
+	        	view.getResumeRequested().set(true);
+	        	view.setGame(game);
 	        	return;
 	        } else {
 	        	// we had a running game instance; let's restart it

@@ -18,6 +18,7 @@ import garmeZo.OfficeWork.engine.StartMode;
  *
  */
 public class MazeCompletedActivity extends Activity {
+    private boolean completionReported;
     
 	/**
 	 * Fills the summary text from the session stats. onStart runs after this and sets new
@@ -70,6 +71,11 @@ public class MazeCompletedActivity extends Activity {
 		// Runs on every onStart, including when the user returns to this activity.
 		game.unlockNextLevel();
 	    	FlurryAgent.onStartSession(this, getString(ViewIds.contentViewId));
+	    	// The completion is timed, counted and posted once; a return from The Man only shows it.
+	    	if (completionReported) {
+	    		return;
+	    	}
+	    	completionReported = true;
 	    	TextView cmpLabel = (TextView)findViewById(ButtonIds.completedTitle);
 	    	GameSession game2 = MainApp.getGame();
 	

@@ -42,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The game jobs, run through MainActivity as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,10 @@ public class GameJobsTest {
 		});
 		assertTrue(texts.contains("Havok: " + stats.getStamina()));
 		assertTrue(texts.contains("Lives left: " + stats.getLives()));
+		// the level paints on a canvas that, as on a device for the manifest's target SDK, refuses
+		// a replacing clip
+		ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ClassParameter.from(int.class, 34));
+		game.getGameView().getLevelMap().paint(new Canvas(Bitmap.createBitmap(AppHarness.WIDTH, AppHarness.HEIGHT, Bitmap.Config.ARGB_8888)), 0, 0);
 	}
 
 	/**
@@ -200,6 +206,13 @@ public class GameJobsTest {
 		assertTrue(((TextView) done.findViewById(ButtonIds.completedTitle)).getText().toString().contains("Rank: 1"));
 		assertTrue(GameServerStandIn.userStats("ann").lastSessionSeconds < 120);
 		assertEquals(2, AppHarness.first("levelreached").charAt(0));
+		// back from The Man, the screen shows again without counting or posting the level again
+		int tweets = GameServerStandIn.tweets().size();
+		int posts = com.a.a.a_2.feedPosts().size();
+		done.onStart();
+		AppHarness.idle(1000);
+		assertEquals(tweets, GameServerStandIn.tweets().size());
+		assertEquals(posts, com.a.a.a_2.feedPosts().size());
 		done.findViewById(ButtonIds.newGameButton).performClick();
 		assertEquals(LayoutIds.level2, shadowOf(app.activity).peekNextStartedActivity().getIntExtra("layout", 0));
 		// the next mission starts the player fresh: it walks on toward that mission's exit
@@ -299,6 +312,8 @@ public class GameJobsTest {
 		app.walkTo(300, 512);
 		Magnet player = AppHarness.game().getGameView().getLevelMap().getPlayer();
 		int x = player.getX2();
+		// turned and turned back before the new surface shows
+		app.controller.recreate();
 		app.controller.recreate();
 		app.activity = app.controller.get();
 		AppHarness.fireSurface(app.activity);
@@ -318,7 +333,7 @@ public class GameJobsTest {
 		FrameLayout frame = (FrameLayout) activity.findViewById(ButtonIds.game_frame);
 		assertEquals(2, frame.getChildCount());
 		assertTrue(((android.view.ViewGroup) activity.findViewById(ButtonIds.adContainer)).getChildCount() > 0);
-		assertEquals(Arrays.asList("New Game", "MultiPlayer", "Options", "High Score", "The Man", "Help", "About", "Promo", "Exit"),
+		assertEquals(Arrays.asList("New Game", "MultiPlayer", "Options", "The Man", "High Score", "Help", "About", "Promo", "Exit"),
 				app.menuTitles());
 	}
 }

@@ -219,12 +219,12 @@ public class ScreenJobsTest {
 		TheManActivity man = open(AppHarness.game().theManButton.getX(), TheManActivity.class);
 		man.findViewById(WidgetIds.theManSendButton).performClick();
 		assertEquals("Please enter some text to send first", ShadowToast.getTextOfLatestToast());
-		((EditText) man.findViewById(WidgetIds.theManInput)).setText("more coffee");
+		((EditText) man.findViewById(WidgetIds.theManInput)).setText("coffee & cake");
 		man.findViewById(WidgetIds.theManSendButton).performClick();
 		assertEquals("Love nugget sent", ShadowToast.getTextOfLatestToast());
 		AppHarness.until(() -> GameServerStandIn.messages().size() == 1);
 		assertEquals("ann", GameServerStandIn.messages().get(0).from);
-		assertEquals("more coffee", GameServerStandIn.messages().get(0).text);
+		assertEquals("coffee & cake", GameServerStandIn.messages().get(0).text);
 	}
 
 	@Test

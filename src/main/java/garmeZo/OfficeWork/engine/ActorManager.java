@@ -110,8 +110,9 @@ public final class ActorManager {
 
 						worker.secondaryOnly = false;
 					} else {
+						// The target is the centre itself: the worker keeps its place.
 						worker.secondaryOnly = true;
-						startX = 0;
+						startX = worker.block.getCenterX();
 					}
 
 					worker.targetSecondary = worker.primaryIsY ? worker.target.x : worker.target.y;

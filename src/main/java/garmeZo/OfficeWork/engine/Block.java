@@ -210,6 +210,9 @@ public class Block extends MovableSprite {
 			float stepY = movedY;
 			float stepX = movedX;
 			boolean yDone = Math.abs(targetY - movedY) < 0.01;
+			// The walk counts what it has moved from zero, so its last step reaches the total.
+			movedX = 0.0f;
+			movedY = 0.0f;
 
 			// Walk toward the target step by step, sliding along an axis when blocked
 			while ((Math.abs(targetX - movedX) > 0.01f || totalDx == 0 || xDone)

@@ -160,14 +160,22 @@ public final class GameLoop extends Thread {
             }
 
             // The latch holds one frame until it opens, then is dropped so it is awaited only
-            // once.
-            if (getLatch() != null) {
+            // once. It is read once, and a latch set meanwhile is kept for the next frame.
+            CountDownLatch latch = getLatch();
+            if (latch != null) {
             	try {
-            		getLatch().await();
+            		latch.await();
             	} catch (InterruptedException e) {
             		e.printStackTrace();
             	}
-            	setLatch(null);
+            	stateLock.lock();
+            	try {
+            		if (pauseLatch == latch) {
+            			pauseLatch = null;
+            		}
+            	} finally {
+            		stateLock.unlock();
+            	}
             }
 
             // The busy flag is cleared last, so the other side sees it false only after the new

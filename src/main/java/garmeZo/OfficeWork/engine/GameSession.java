@@ -1162,12 +1162,12 @@ public final class GameSession {
                 // The record is one byte. The cast keeps only the low 8 bits, so a lives count of
                 // 200 would read back as -56.
                 saveStore.addRecord(new byte[] { (byte) this.gameView.getLivesCount() });
+                this.hasSavedGame = true;
                 saveRecords.reset();
                 saveStore.close();
             }
         }
         catch (RecordStoreException ex) {}
-        this.hasSavedGame = true;
     }
 
     public final void exitGame() {

@@ -368,12 +368,12 @@ public final class GameView extends DirtyFlagLayer {
 
 	/**
 	 * Draws the message centred; a message wider than the screen is split
-	 * in two halves at a space, each drawn recursively.
+	 * in two halves at a space, each drawn recursively. A single word is drawn as it is.
 	 */
 	private void drawWrappedText(Canvas canvas, String message, int offset) {
         int lineWidth = viewWidth - (int) textPaint.measureText(message);
         boolean drew = false;
-        if (lineWidth < 0) {
+        if (lineWidth < 0 && message.indexOf(' ') >= 0) {
             String line1to2;
             line1to2 = message;
 

@@ -128,8 +128,8 @@ public final class LevelLoader {
     public final void load(InputStream mapInput, ArrayList blocks, int level) {
         // loading a level
         if (needsReload) {
-            needsReload = false;
             onExit(stage);
+            needsReload = false;
         }
 
         levelData = ShapeLoader.loadShapes(level);

@@ -119,9 +119,8 @@ public final class LevelScroller {
     }
 
     /**
-     * Sizes the viewport to the maze at (x, y), clamps it, then subtracts the clamped origin from
-     * every actor position. Each call shifts actors again, so only use it on positions that are
-     * not yet shifted.
+     * Sizes the viewport to the maze at (x, y), clamps it, then places every actor at its level
+     * position (getPosX, getPosY) less the clamped origin, so a later call places them afresh.
      */
     private void placeViewport(int x, int y, Point intersectOut) {
         this.viewport.left = x;
@@ -352,6 +351,9 @@ public final class LevelScroller {
                     MainApp.getGame().getGameView().getGameState().addStamina(200);
                     this.player.resetCrop();
                 }
+            } else if(zoneTrigger.bounds == this.zoneRect) {
+                // Leaving the zone stops its timer, so a return starts the two seconds again.
+                this.zoneActive = false;
             }
         }
 
@@ -461,7 +463,7 @@ public final class LevelScroller {
         this.viewport.top += deltaY;
         this.viewport.bottom += deltaY;
         // Captured before clamping so the difference after it tells how far the clamp pushed the
-        // viewport back.
+        // viewport back; actors move by the opposite of what the viewport really moved.
         int mapSlidLeft = this.viewport.left;
         int mapSlideDown = this.viewport.top;
         this.clampViewport(intersectOut);
@@ -469,14 +471,14 @@ public final class LevelScroller {
         mapSlideDown = this.viewport.top - mapSlideDown;
 
         for(Pickup actor : (ArrayList<Pickup>)this.actors) {
-            actor.translate(-deltaX + mapSlidLeft, -deltaY + mapSlideDown);
+            actor.translate(-deltaX - mapSlidLeft, -deltaY - mapSlideDown);
         }
 
         for(ActorGroup group : (ArrayList<ActorGroup>)this.actorGroups) {
-            group.getActor().translate(-deltaX + mapSlidLeft, -deltaY + mapSlideDown);
+            group.getActor().translate(-deltaX - mapSlidLeft, -deltaY - mapSlideDown);
 
             for(int i=0; i<group.getSpriteCount(); i++) {
-                group.getSprite(i).translate(-deltaX + mapSlidLeft, -deltaY + mapSlideDown);
+                group.getSprite(i).translate(-deltaX - mapSlidLeft, -deltaY - mapSlideDown);
             }
         }
 

@@ -3,7 +3,7 @@ package garmeZo.OfficeWork.engine;
 import java.util.Comparator;
 
 /**
- * Sorts by order, ascending. Items with equal titles compare as equal.
+ * Sorts by order, ascending. Items with equal titles or equal orders compare as equal.
  */
 final class MenuItemComparator implements Comparator
 {
@@ -14,7 +14,7 @@ final class MenuItemComparator implements Comparator
 
 		
 		if (!menuItem.title.equals(((MenuItem2)objectB2).title)) {
-			if (menuItem.order <= ((MenuItem2)objectB2).order) {
+			if (menuItem.order < ((MenuItem2)objectB2).order) {
 				return -1;	
 			} else if (menuItem.order > ((MenuItem2)objectB2).order) {
 				return 1;

@@ -9,8 +9,10 @@ import garmeZo.OfficeWork.MainApp;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -114,6 +116,15 @@ public final class ServerClient {
 	   	return hc;
 	}
 	
+	// Form values are URL-encoded, so an '&' or '=' in them stays part of the value.
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+	
 	private void showToast(final String message, final Activity a) {
 		a.runOnUiThread(new ToastRunnable(this, a, message));
 	}
@@ -180,7 +191,7 @@ public final class ServerClient {
 	    String payload = "username=";
 	    
 	    if (host.getPlayerName() != null && !host.getPlayerName().equals("")) {
-	    	payload += host.getPlayerName();
+	    	payload += encode(host.getPlayerName());
 	    }
 	    else {
 	    	payload += null;
@@ -189,14 +200,14 @@ public final class ServerClient {
 	    payload += "&password=";
 	    
 	    if (host.getPlayerName() != null && !host.getPlayerName().equals("")) {
-	    	payload += host.getPassword();
+	    	payload += encode(host.getPassword());
 	    }
 	    else {
 	    	payload += null;
 	    }
 
 	    payload += "&msg=";
-	    payload += msg;
+	    payload += encode(msg);
 	    
 	    try {
 	    	response = sendRequest(payload, openConnection2());
@@ -219,11 +230,11 @@ public final class ServerClient {
 		    
 			String payload = "username=";
 		    
-		    payload += host.getPlayerName();
+		    payload += encode(host.getPlayerName());
 		    
 		    payload += "&password=";
 		    
-		    payload += host.getPassword();
+		    payload += encode(host.getPassword());
 		    
 		    payload += "&update_lives_lost=1";
 		    
@@ -248,11 +259,11 @@ public final class ServerClient {
 			
 			String payload = "username=";
 		    
-		    payload += host.getPlayerName();
+		    payload += encode(host.getPlayerName());
 		    
 		    payload += "&password=";
 		    
-		    payload += host.getPassword();
+		    payload += encode(host.getPassword());
 		    
 		    payload += "&update_data=1";
 		    
@@ -283,11 +294,11 @@ public final class ServerClient {
 		
 		if (host.getPlayerName() != null && !host.getPlayerName().equals("")) {
 		    
-		    payload += host.getPlayerName();
+		    payload += encode(host.getPlayerName());
 		    
 		    payload += "&password=";
 		    
-		    payload += host.getPassword();
+		    payload += encode(host.getPassword());
 		    
 		    payload += "&highscore_mm=1";
 		    
@@ -431,11 +442,11 @@ public final class ServerClient {
 		try {
 			String payload = "username=";
 		    
-		    payload += host.getPlayerName();
+		    payload += encode(host.getPlayerName());
 		    
 		    payload += "&password=";
 		    
-		    payload += host.getPassword();
+		    payload += encode(host.getPassword());
 		    
 		    payload += "&online=";
 		    
@@ -459,11 +470,11 @@ public final class ServerClient {
 			
 			String payload = "username=";
 		    
-		    payload += host.getPlayerName();
+		    payload += encode(host.getPlayerName());
 		    
 		    payload += "&password=";
 		    
-		    payload += host.getPassword();
+		    payload += encode(host.getPassword());
 		    
 		    payload += "&reset=1";
 		    

@@ -1,8 +1,6 @@
 package garmeZo.view.layer;
 
 import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.graphics.Region;
 
 import garmeZo.OfficeWork.engine.InstanceData;
 
@@ -54,7 +52,7 @@ public class LayerManager {
 	 */
 	public final void paint(Canvas g, int x, int y) {
 		// Save the old clip
-		Rect r = g.getClipBounds();
+		int saved = g.save();
 
 		// Take into account the current transformation and clip
 		g.translate(x - offsetX, y - offsetY);
@@ -68,9 +66,8 @@ public class LayerManager {
 
 		// Restore the transformation and clip
 		g.translate(-x + offsetX, -y + offsetY);
-		// The translation is undone by hand, so layers must leave the canvas matrix as they found
-		// it. The saved clip bounds then replace the clip.
-		g.clipRect(r, Region.Op.REPLACE);
+		// The translation is undone by hand; restoring the saved state then brings back the clip.
+		g.restoreToCount(saved);
 	}
 
 	private void removeExisting(Layer layer) {

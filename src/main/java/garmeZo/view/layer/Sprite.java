@@ -351,25 +351,25 @@ public class Sprite extends Layer {
 			return false;
 		}
 
-		if ((otherLeft < srcLeft) && (otherRight < srcRight)) {
+		if (otherLeft < srcLeft) {
 			collidingRect.left = srcLeft;
 		} else {
 			collidingRect.left = otherLeft;
 		}
 
-		if ((otherTop < srcTop) && (otherBottom < srcBottom)) {
+		if (otherTop < srcTop) {
 			collidingRect.top = srcTop;
 		} else {
 			collidingRect.top = otherTop;
 		}
 
-		if ((otherRight < srcRight) && (otherLeft < srcLeft)) {
+		if (otherRight < srcRight) {
 			collidingRect.right = otherRight;
 		} else {
 			collidingRect.right = srcRight;
 		}
 
-		if ((otherBottom < srcBottom) && (otherTop < srcTop)) {
+		if (otherBottom < srcBottom) {
 			collidingRect.bottom = otherBottom;
 		} else {
 			collidingRect.bottom = srcBottom;

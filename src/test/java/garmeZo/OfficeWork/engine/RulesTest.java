@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.Menu;
 
@@ -125,6 +126,37 @@ public class RulesTest {
 				player, actors, new ArrayList(), rules, new ArrayList());
 		scroller.setCameraBounds(new Rect(800, 448, 960, 576));
 		return scroller;
+	}
+
+	@Test
+	public void aMoveCoversTheWholeSpeed() {
+		Block block = new Block(Bitmap.createBitmap(64, 16, Bitmap.Config.ARGB_8888), 480, 800, "WorkerSprite");
+		block.setPosition(100, 100);
+		int[][] speeds = { { 0, 6 }, { 2, 6 }, { -6, 3 } };
+		for (int[] speed : speeds) {
+			int x = block.getX2();
+			int y = block.getY2();
+			block.setSpeed(speed[0], speed[1]);
+			block.moveWithCollision(0, 0, null);
+			assertEquals(x + speed[0], block.getX2());
+			assertEquals(y + speed[1], block.getY2());
+		}
+	}
+
+	@Test
+	public void scrollingAgainstTheLevelEdgeKeepsActorsInPlace() throws Exception {
+		Pickup food = new Pickup(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 480, 800, ItemKind.FOOD, "FoodPowerup");
+		food.setPosition(300, 300);
+		food.setOffsetFromCenter(300, 300);
+		LevelScroller level = scroller(new EndConditions(), new ArrayList<>(Arrays.asList(food)));
+		level.setPlayerPosition(160, 512);
+		level.spawnPlayer();
+		// from viewport top 112 up to the edge and on against it
+		for (int i = 0; i < 14; i++) {
+			level.scrollByDelta(0, -10, new Point());
+		}
+		assertEquals(0, level.getViewportOrigin().y);
+		assertEquals(food.getPosY(), food.getY());
 	}
 
 	private static void spawnAt(LevelScroller scroller, int x, int y) {
