@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import garmeZo.OfficeWork.Twitter.PrepareRequestTokenActivity;
+import garmeZo.OfficeWork.engine.GameLevel;
 import garmeZo.OfficeWork.engine.GameSession;
 import garmeZo.OfficeWork.engine.GameStats;
 import garmeZo.OfficeWork.engine.Magnet;
@@ -307,6 +308,7 @@ public class GameJobsTest {
 
 	@Test
 	public void rotationCarriesTheLevelOver() throws Exception {
+		AppHarness.seed("levelreached", "\u0003");
 		app.start();
 		app.startMission(0, 1);
 		app.walkTo(300, 512);
@@ -321,6 +323,19 @@ public class GameJobsTest {
 		Magnet after = AppHarness.game().getGameView().getLevelMap().getPlayer();
 		assertEquals(x, after.getX2());
 		assertTrue(AppHarness.game().getGameView().getLevelMap().isRunning());
+		// turned to landscape while the view is held at mission 3's top edge, the view still
+		// follows the player down
+		app.menu(1);
+		app.startMission(0, 3);
+		assertTrue(app.walkTo(AppHarness.game().getGameView().getLevelMap().getPlayer().getX2(), 190));
+		RuntimeEnvironment.setQualifiers("+land");
+		app.controller.recreate();
+		app.activity = app.controller.get();
+		AppHarness.fireSurface(app.activity);
+		AppHarness.idle(500);
+		Magnet turned = AppHarness.game().getGameView().getLevelMap().getPlayer();
+		assertTrue(app.walkTo(turned.getX2(), 380));
+		assertEquals(GameLevel.getMazeHeight() / 2, turned.getCenterY(), 8);
 	}
 
 	@Test

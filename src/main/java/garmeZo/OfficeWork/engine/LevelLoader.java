@@ -625,11 +625,14 @@ public final class LevelLoader {
     }
 
     /**
-     * Does nothing when no level has been built yet.
+     * Recenters on the player, which leaves edge-scroll mode as in moveCameraTo. Does nothing
+     * when no level has been built yet.
      */
     public final void release() {
-        if (engine != null)
+        if (engine != null) {
             engine.centerOnPlayer();
+            stage.getPlayer().detach();
+        }
     }
 
     public final void getTouchOffset(AtomicInteger touchMazeX, AtomicInteger touchMazeY, Point touchOffset) {
