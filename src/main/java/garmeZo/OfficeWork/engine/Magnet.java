@@ -333,8 +333,8 @@ public final class Magnet extends Block
 	}
 
 	/**
-	 * Leaves edge-scroll mode before a respawn or after a recentre. The latch is kept, so the next onMoved still frees
-	 * the latched worker once the magnet no longer overlaps it.
+	 * Leaves edge-scroll mode before a respawn or after a recentre. The latch is kept, so the next
+	 * onMoved still frees the latched worker once the magnet no longer overlaps it.
 	 */
 	public final void detach() {
 		scrolling = false;
