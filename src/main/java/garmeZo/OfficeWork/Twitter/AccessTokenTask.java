@@ -1,7 +1,7 @@
 package garmeZo.OfficeWork.Twitter;
 
-import a.a.d_2;
-import a.a.e;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -20,9 +20,9 @@ public final class AccessTokenTask extends AsyncTask {
 	/** A reference to the original calling activity */
 	private Context context;
 	/** our OAuthConsumer instance */
-	private d_2 consumer;
+	private OAuthConsumer consumer;
 	/** our OAuthProvider instance */
-	private e provider;
+	private OAuthProvider provider;
 
 	/** Shared preferences the tokens are stored in. */
 	private SharedPreferences prefs;
@@ -36,8 +36,8 @@ public final class AccessTokenTask extends AsyncTask {
         return result;
     }
 
-	public AccessTokenTask(PrepareRequestTokenActivity activity, Context context, d_2 consumer,
-			e provider, SharedPreferences prefs) {
+	public AccessTokenTask(PrepareRequestTokenActivity activity, Context context, OAuthConsumer consumer,
+			OAuthProvider provider, SharedPreferences prefs) {
 		super();
         this.activity = activity;
 		/* pass the activity and provider/consumer we will be using */
@@ -60,13 +60,13 @@ public final class AccessTokenTask extends AsyncTask {
 			/*
 			 * Get the token and token_secret from the server.
 			 */
-			provider.b(consumer, oauth_verifier);
+			provider.retrieveAccessToken(consumer, oauth_verifier);
 
             SharedPreferences.Editor edit = prefs.edit();
         	
         	/* Save the access token for future */
-            edit.putString("oauth_token", consumer.a());
-            edit.putString("oauth_token_secret", consumer.b());
+            edit.putString("oauth_token", consumer.getToken());
+            edit.putString("oauth_token_secret", consumer.getTokenSecret());
 				
 			// commit blocks until the values are written, which this background thread can afford.
 			// The values are read back right below.
@@ -77,7 +77,7 @@ public final class AccessTokenTask extends AsyncTask {
 			String token = prefs.getString("oauth_token", "");
 			String secret = prefs.getString("oauth_token_secret", "");
 	       	/* Now initialize the consumer with the stored token and secret */
-			consumer.a(token, secret);
+			consumer.setTokenWithSecret(token, secret);
 
 	        
             // The refresh is posted to the account activity's UI thread because this method runs

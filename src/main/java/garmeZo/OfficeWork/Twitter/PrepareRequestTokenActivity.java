@@ -1,7 +1,9 @@
 package garmeZo.OfficeWork.Twitter;
 
-import a.a.d_2;
-import a.a.e;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
+import oauth.signpost.basic.DefaultOAuthConsumer;
+import oauth.signpost.basic.DefaultOAuthProvider;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,8 +19,8 @@ import android.util.Log;
  */
 public class PrepareRequestTokenActivity  extends Activity {
                 final String tag = getClass().getName();
-                 private d_2 consumer;
-                private e provider;
+                 private OAuthConsumer consumer;
+                private OAuthProvider provider;
 
             
                 /** Called when the activity is first created. */
@@ -29,9 +31,9 @@ public class PrepareRequestTokenActivity  extends Activity {
                     // A failure here is only logged. The task below still starts, and any field
                     // not yet assigned is passed as null.
                     try {
-						this.consumer = new a.a.a.a_2(
+						this.consumer = new DefaultOAuthConsumer(
 						                "YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
-						this.provider = new a.a.a.b(
+						this.provider = new DefaultOAuthProvider(
 	                            "https://api.twitter.com/oauth/request_token", "https://api.twitter.com/oauth/access_token",
 	                            "https://api.twitter.com/oauth/authorize");
                     } catch (Exception e) {

@@ -1,7 +1,7 @@
 package garmeZo.OfficeWork.Twitter;
 
-import a.a.d_2;
-import a.a.e;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,9 +20,9 @@ public final class RequestTokenTask extends AsyncTask {
 	/** A reference to the original calling activity */
 	private Context context;
 	/** our OAuthConsumer instance */
-	private d_2 consumer;
+	private OAuthConsumer consumer;
 	/** our OAuthProvider instance */
-	private e provider;
+	private OAuthProvider provider;
 
     @Override
     protected final Object doInBackground(Object... params) {
@@ -30,8 +30,8 @@ public final class RequestTokenTask extends AsyncTask {
         return result;
     }
 
-	public RequestTokenTask(Context context, d_2 consumer,
-			e provider) {
+	public RequestTokenTask(Context context, OAuthConsumer consumer,
+			OAuthProvider provider) {
 		super();
 		/* pass the activity and provider/consumer we will be using */
 		this.context = context;
@@ -49,7 +49,7 @@ public final class RequestTokenTask extends AsyncTask {
             Log.i(tag, "Retrieving request token from Google servers");
 			// This callback keeps the scheme that PrepareRequestTokenActivity checks in
 			// onNewIntent.
-			String url = provider.a(consumer,"x-oauthflow-twitter://callback");
+			String url = provider.retrieveRequestToken(consumer,"x-oauthflow-twitter://callback");
 
             Log.i(tag, "Popping a browser with the authorize URL : " + url);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url))

@@ -1,13 +1,12 @@
-// Stand-in for the OAuth client library's default provider (DefaultOAuthProvider), kept under the
-// short name the app uses, with only the members the app calls. This is a stand-in, not the
-// library: it runs the OAuth 1.0a steps in plain http against the local stand-in server
-// (localserver.GameServerStandIn), reached only through the JVM proxy setting
-// (-Dhttp.proxyHost/-Dhttp.proxyPort); without that setting it refuses, so Twitter is never
-// called. The authorize step stands in for Twitter's authorize page and the user's "allow".
-package a.a.a;
+// Stand-in for the signpost OAuth client library's default provider (DefaultOAuthProvider), with
+// only the members the app calls. This is a stand-in, not the library: it runs the OAuth 1.0a
+// steps in plain http against the local stand-in server (localserver.GameServerStandIn), reached
+// only through the JVM proxy setting (-Dhttp.proxyHost/-Dhttp.proxyPort); without that setting it
+// refuses, so Twitter is never called. The authorize step stands in for Twitter's authorize page and the user's "allow".
+package oauth.signpost.basic;
 
-import a.a.d_2;
-import a.a.e;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,7 +19,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b implements e {
+public class DefaultOAuthProvider implements OAuthProvider {
 
 	private final String requestTokenUrl;
 
@@ -28,19 +27,19 @@ public class b implements e {
 
 	private final String authorizeUrl;
 
-	public b(String requestTokenUrl, String accessTokenUrl, String authorizeUrl) {
+	public DefaultOAuthProvider(String requestTokenUrl, String accessTokenUrl, String authorizeUrl) {
 		this.requestTokenUrl = requestTokenUrl;
 		this.accessTokenUrl = accessTokenUrl;
 		this.authorizeUrl = authorizeUrl;
 	}
 
 	/**
-	 * retrieveRequestToken: gets a request token into the consumer, then "allows" it at the
+	 * Gets a request token into the consumer, then "allows" it at the
 	 * authorize address and returns where that sends the browser: the callback address with
 	 * oauth_token and oauth_verifier.
 	 */
 	@Override
-	public String a(d_2 consumer, String callbackUrl) throws IOException {
+	public String retrieveRequestToken(OAuthConsumer consumer, String callbackUrl) throws IOException {
 		String header = "OAuth oauth_consumer_key=\"" + enc(consumerKey(consumer))
 				+ "\", oauth_callback=\"" + enc(callbackUrl) + "\"";
 		HttpURLConnection c = open(requestTokenUrl, "POST", header);
@@ -50,7 +49,7 @@ public class b implements e {
 		if (token == null || secret == null) {
 			throw new IOException("no request token in the answer");
 		}
-		consumer.a(token, secret);
+		consumer.setTokenWithSecret(token, secret);
 
 		String sep = authorizeUrl.indexOf('?') < 0 ? "?" : "&";
 		c = open(authorizeUrl + sep + "oauth_token=" + enc(token), "GET", null);
@@ -63,11 +62,11 @@ public class b implements e {
 		return location;
 	}
 
-	/** retrieveAccessToken: trades the request token and verifier for an access token and secret. */
+	/** Trades the request token and verifier for an access token and secret. */
 	@Override
-	public void b(d_2 consumer, String verifier) throws IOException {
+	public void retrieveAccessToken(OAuthConsumer consumer, String verifier) throws IOException {
 		String header = "OAuth oauth_consumer_key=\"" + enc(consumerKey(consumer))
-				+ "\", oauth_token=\"" + enc(consumer.a()) + "\""
+				+ "\", oauth_token=\"" + enc(consumer.getToken()) + "\""
 				+ (verifier == null ? "" : ", oauth_verifier=\"" + enc(verifier) + "\"");
 		HttpURLConnection c = open(accessTokenUrl, "POST", header);
 		Map<String, String> answer = form(read(c));
@@ -76,11 +75,12 @@ public class b implements e {
 		if (token == null || secret == null) {
 			throw new IOException("no access token in the answer");
 		}
-		consumer.a(token, secret);
+		consumer.setTokenWithSecret(token, secret);
 	}
 
-	private static String consumerKey(d_2 consumer) {
-		return consumer instanceof a_2 ? ((a_2) consumer).consumerKey() : "";
+	private static String consumerKey(OAuthConsumer consumer) {
+		return consumer instanceof DefaultOAuthConsumer
+				? ((DefaultOAuthConsumer) consumer).consumerKey() : "";
 	}
 
 	private static HttpURLConnection open(String url, String method, String authorization)
