@@ -1,9 +1,8 @@
-// Stand-in for the Facebook SDK's request runner (AsyncFacebookRunner), kept under the short name
-// the app uses, with only the members the app calls. This is a stand-in, not the SDK, and it
-// answers Graph requests itself: "me" gives the stand-in user's name (system property
-// standin.facebook.name, default "fbuser"), "me/feed" POST keeps the post and answers its id,
-// logout clears the session and answers "true". Every answer comes on a new background thread.
-package com.a.a;
+// Stand-in for the Facebook SDK's request runner (AsyncFacebookRunner), with only the members the
+// app calls. This is a stand-in, not the SDK, and it answers Graph requests itself: "me" gives the
+// stand-in user's name (system property standin.facebook.name, default "fbuser"), "me/feed" POST
+// keeps the post and answers its id, logout clears the session and answers "true". Every answer comes on a new background thread.
+package com.facebook.android;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,40 +11,43 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class AsyncFacebookRunner {
 
 	/** Posts made through "me/feed", oldest first: {id, user name, message, title}. */
 	private static final List<String[]> POSTS = new ArrayList<String[]>();
 
-	private final f session;
+	private final Facebook session;
 
-	public a_2(f session) {
+	public AsyncFacebookRunner(Facebook session) {
 		this.session = session;
 	}
 
-	/** logout: clears the session, then answers "true". */
-	public void a(Context context, final d listener) {
+	/** Clears the session, then answers "true". */
+	public void logout(Context context, final RequestListener listener) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				session.a((String) null);
-				session.a(0L);
-				listener.a("true");
+				session.setAccessToken(null);
+				session.setAccessExpires(0L);
+				listener.onComplete("true");
 			}
 		}, "facebook-stand-in-logout").start();
 	}
 
-	/** request (GET). */
-	public void a(String graphPath, d listener) {
-		a(graphPath, new Bundle(), "GET", listener);
+	/** A GET request. */
+	public void request(String graphPath, RequestListener listener) {
+		request(graphPath, new Bundle(), "GET", listener);
 	}
 
-	/** request with parameters and an HTTP method. */
-	public void a(final String graphPath, final Bundle parameters, final String httpMethod,
-			final d listener) {
+	/** A request with parameters and an HTTP method. */
+	public void request(final String graphPath, final Bundle parameters, final String httpMethod,
+			final RequestListener listener) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -53,10 +55,10 @@ public class a_2 {
 				try {
 					response = answer(graphPath, parameters, httpMethod);
 				} catch (JSONException e) {
-					listener.a(new i(e.getMessage()));
+					listener.onFacebookError(new FacebookError(e.getMessage()));
 					return;
 				}
-				listener.a(response);
+				listener.onComplete(response);
 			}
 		}, "facebook-stand-in-request").start();
 	}
@@ -79,7 +81,7 @@ public class a_2 {
 
 	private String answer(String graphPath, Bundle parameters, String httpMethod)
 			throws JSONException {
-		if (!session.a()) {
+		if (!session.isSessionValid()) {
 			return error("OAuthException",
 					"An active access token must be used to query information about the current user.");
 		}
@@ -121,5 +123,20 @@ public class a_2 {
 	private static String error(String type, String message) throws JSONException {
 		return new JSONObject().put("error",
 				new JSONObject().put("type", type).put("message", message)).toString();
+	}
+
+	/** Receives the answer of a request, on that request's background thread. */
+	public interface RequestListener {
+
+		/** The raw answer text. */
+		void onComplete(String response);
+
+		void onIOException(IOException e);
+
+		void onFileNotFoundException(FileNotFoundException e);
+
+		void onMalformedURLException(MalformedURLException e);
+
+		void onFacebookError(FacebookError e);
 	}
 }

@@ -1,13 +1,13 @@
-// Stand-in for the Facebook SDK's dialog error type (DialogError), kept under the short name the
-// app uses. This is a stand-in, not the SDK: Facebook sign-in is not rebuilt here.
-package com.a.a;
+// Stand-in for the Facebook SDK's dialog error type (DialogError). This is a stand-in, not the
+// SDK: Facebook sign-in is not rebuilt here.
+package com.facebook.android;
 
 /** An error of the sign-in dialog. */
-public class e extends Throwable {
+public class DialogError extends Throwable {
 
 	private static final long serialVersionUID = 1L;
 
-	public e(String message) {
+	public DialogError(String message) {
 		super(message);
 	}
 }

@@ -1,7 +1,7 @@
-// Stand-in for the Facebook SDK's session class (Facebook), kept under the short name the app
-// uses, with only the members the app calls. This is a stand-in, not the SDK: Facebook sign-in is
-// not rebuilt here. Signing in always succeeds with a generated token and expiry.
-package com.a.a;
+// Stand-in for the Facebook SDK's session class (Facebook), with only the members the app calls.
+// This is a stand-in, not the SDK: Facebook sign-in is not rebuilt here. Signing in always
+// succeeds with a generated token and expiry.
+package com.facebook.android;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import java.security.SecureRandom;
 
-public class f {
+public class Facebook {
 
 	/** Lifetime in seconds of a token handed out by the stand-in sign-in (60 days). */
 	static final long EXPIRES_IN_SECONDS = 60L * 24L * 60L * 60L;
@@ -25,60 +25,59 @@ public class f {
 	/** Expiry in ms since the epoch; 0 means it never expires. */
 	private volatile long accessExpires;
 
-	public f(String appId) {
+	public Facebook(String appId) {
 		this.appId = appId;
 	}
 
-	/** isSessionValid: a token is set and it has not expired. */
-	public boolean a() {
+	/** A token is set and it has not expired. */
+	public boolean isSessionValid() {
 		String token = accessToken;
 		long expires = accessExpires;
 		return token != null && (expires == 0 || System.currentTimeMillis() < expires);
 	}
 
-	/** getAccessToken. */
-	public String b() {
+	public String getAccessToken() {
 		return accessToken;
 	}
 
-	/** getAccessExpires, in ms since the epoch (0: never). */
-	public long c() {
+	/** In ms since the epoch (0: never). */
+	public long getAccessExpires() {
 		return accessExpires;
 	}
 
-	/** setAccessToken; null clears it. */
-	public void a(String token) {
+	/** Null clears it. */
+	public void setAccessToken(String token) {
 		accessToken = token;
 	}
 
-	/** setAccessExpires, in ms since the epoch (0: never). */
-	public void a(long expires) {
+	/** In ms since the epoch (0: never). */
+	public void setAccessExpires(long expires) {
 		accessExpires = expires;
 	}
 
 	/**
-	 * authorize: stands in for the sign-in dialog and the user's "allow". A new token and expiry
+	 * Stands in for the sign-in dialog and the user's "allow". A new token and expiry
 	 * are generated, then, on the main thread as a finished dialog would, the session takes them
 	 * and the listener gets them in a Bundle (access_token, expires_in in seconds).
 	 */
-	public void a(Activity activity, String[] permissions, final h listener) {
+	public void authorize(Activity activity, String[] permissions, final DialogListener listener) {
 		final String token = newToken(appId);
 		final long expiresIn = EXPIRES_IN_SECONDS;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				a(token);
-				a(System.currentTimeMillis() + expiresIn * 1000L);
+				setAccessToken(token);
+				setAccessExpires(System.currentTimeMillis() + expiresIn * 1000L);
 				Bundle values = new Bundle();
 				values.putString("access_token", token);
 				values.putString("expires_in", String.valueOf(expiresIn));
-				listener.a(values);
+				listener.onComplete(values);
 			}
 		});
 	}
 
-	/** authorizeCallback: the stand-in opens no activity for a result, so there is nothing to finish. */
-	public void a(int requestCode, int resultCode, Intent data) {
+	/** The stand-in opens no activity for a result, so there is nothing to finish. */
+	public void authorizeCallback(int requestCode, int resultCode, Intent data) {
 	}
 
 	private static String newToken(String appId) {
@@ -90,5 +89,18 @@ public class f {
 			sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
 		}
 		return sb.toString();
+	}
+
+	/** Receives the result of {@link Facebook#authorize}. */
+	public interface DialogListener {
+
+		/** Signed in; the bundle holds access_token and expires_in. */
+		void onComplete(Bundle values);
+
+		void onFacebookError(FacebookError error);
+
+		void onError(DialogError error);
+
+		void onCancel();
 	}
 }

@@ -1,13 +1,13 @@
-// Stand-in for the Facebook SDK's error type (FacebookError), kept under the short name the app
-// uses. This is a stand-in, not the SDK: Facebook sign-in is not rebuilt here.
-package com.a.a;
+// Stand-in for the Facebook SDK's error type (FacebookError). This is a stand-in, not the SDK:
+// Facebook sign-in is not rebuilt here.
+package com.facebook.android;
 
 /** An error answer from the stand-in Graph service, or a failed request. */
-public class i extends RuntimeException {
+public class FacebookError extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
-	public i(String message) {
+	public FacebookError(String message) {
 		super(message);
 	}
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.facebook.android.Facebook;
+
 /**
  * Facebook login screen without a layout. It works on the game's own Facebook session and on the
  * "facebook-session" preferences, so a login made here is what SessionRestorer restores and what
@@ -14,7 +16,7 @@ import android.os.Bundle;
 public class FacebookActivity extends Activity {
 
 	/** The game's Facebook session */
-	com.a.a.f session;
+	Facebook session;
 
 	/** Where the session is kept between starts */
 	SharedPreferences preferences;
@@ -29,7 +31,7 @@ public class FacebookActivity extends Activity {
 		if (SessionRestorer.restoreSession(session, this)) {
 			finish();
 		} else {
-			session.a(this, new String[] {"publish_stream"}, new FacebookSessionListener(this));
+			session.authorize(this, new String[] {"publish_stream"}, new FacebookSessionListener(this));
 		}
 	}
 
@@ -37,7 +39,7 @@ public class FacebookActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The single sign-on answer completes the login inside the session.
-		session.a(requestCode, resultCode, data);
+		session.authorizeCallback(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -9,6 +9,9 @@ import org.json.JSONObject;
 
 import garmeZo.OfficeWork.engine.GameSession;
 
+import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
+
 /**
  * Callback for a Facebook request that returns the user's profile.
  */
@@ -51,14 +54,14 @@ public final class FacebookProfileListener extends FacebookErrorLogger {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onComplete(String response) {
 		try {
 			
 			Log.d("Facebook-Example", "Response: " + response.toString());
 			
-			// A JSONException or a com.a.a.i exception from here on is only logged. In that case
+			// A JSONException or a FacebookError from here on is only logged. In that case
 			// the credentials and views stay as they were.
-			JSONObject json = com.a.a.o.b(response);
+			JSONObject json = Util.parseJson(response);
 			// getString throws JSONException when the response has no name field. Nothing is then
 			// saved and no view changes.
 			String name = json.getString("name");
@@ -73,7 +76,7 @@ public final class FacebookProfileListener extends FacebookErrorLogger {
 			
 		} catch (JSONException e) {
 			Log.w("Facebook-Example", "JSON Error in response");
-		} catch (com.a.a.i e) {
+		} catch (FacebookError e) {
 			Log.w("Facebook-Example", "Facebook Error: " + e.getMessage());
 		}
 	}

@@ -9,10 +9,14 @@ import java.net.MalformedURLException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.facebook.android.AsyncFacebookRunner.RequestListener;
+import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
+
 /**
  * Custom request listener implementation used by the Facebook activity.
  */
-final class FacebookRequestListener implements com.a.a.d {
+final class FacebookRequestListener implements RequestListener {
 
 	FacebookRequestListener(FacebookActivity activity) {
 
@@ -20,16 +24,16 @@ final class FacebookRequestListener implements com.a.a.d {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onComplete(String response) {
 		try {
-			JSONObject json = com.a.a.o.b(response);
+			JSONObject json = Util.parseJson(response);
 			// Only checks that the response parses and has a message field. If it does not, or
-			// com.a.a.i is thrown, the error is only logged.
+			// FacebookError is thrown, the error is only logged.
 			json.getString("message");			
 			// Nothing additional to do
 		} catch (JSONException e) {
 			Log.w("Facebook-Example", "JSON Error in response");
-		} catch (com.a.a.i e) {
+		} catch (FacebookError e) {
 			Log.w("Facebook-Example", "Facebook Error: " + e.getMessage());
 		}
 	}
@@ -38,24 +42,24 @@ final class FacebookRequestListener implements com.a.a.d {
 	 * Request failures here show nothing to the user and leave the activity unchanged.
 	 */
 	@Override
-	public void a(IOException e) {
+	public void onIOException(IOException e) {
 		System.out.println();
 	}
 
 	@Override
-	public void a(FileNotFoundException e) {
-		System.out.println();
-
-	}
-
-	@Override
-	public void a(MalformedURLException e) {
+	public void onFileNotFoundException(FileNotFoundException e) {
 		System.out.println();
 
 	}
 
 	@Override
-	public void a(com.a.a.i e) {
+	public void onMalformedURLException(MalformedURLException e) {
+		System.out.println();
+
+	}
+
+	@Override
+	public void onFacebookError(FacebookError e) {
 		System.out.println();
 
 	}

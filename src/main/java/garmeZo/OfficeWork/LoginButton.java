@@ -7,13 +7,15 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
+import com.facebook.android.Facebook;
+
 /**
  * A toggle login button which can either log in or log out as needed. 
  *
  */
 public class LoginButton extends ImageButton {
 	/** State provider. */
-	com.a.a.f stateProvider;
+	Facebook stateProvider;
 	/** Handler to run tasks on the main UI thread. */
 	Handler handler;
 	/** The options passed to the session. */
@@ -45,7 +47,7 @@ public class LoginButton extends ImageButton {
 	 * @param stateProvider the state provider to invoke on click.
 	 * @param options the optional options.
 	 */
-	public final void setup(Activity activity, com.a.a.f stateProvider, String[] options) {
+	public final void setup(Activity activity, Facebook stateProvider, String[] options) {
 		this.activity = activity;
 		this.stateProvider = stateProvider;
 		this.options = options;
@@ -53,8 +55,8 @@ public class LoginButton extends ImageButton {
 		handler = new Handler();
 		setBackgroundColor(Color.TRANSPARENT);
 		setAdjustViewBounds(true);
-		// The first image reflects stateProvider.a() at setup time only.
-		if (stateProvider.a()) {
+		// The first image reflects stateProvider.isSessionValid() at setup time only.
+		if (stateProvider.isSessionValid()) {
 			setImageResource(ImageResources.loggedInImage);
 		} else {
 			setImageResource(ImageResources.loggedOutImage);

@@ -2,6 +2,8 @@ package garmeZo.OfficeWork;
 
 import android.view.View;
 
+import com.facebook.android.AsyncFacebookRunner;
+
 final class LoginButtonClickListener implements View.OnClickListener {
 
 	LoginButtonClickListener(LoginButton button) {
@@ -11,16 +13,16 @@ final class LoginButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (button.stateProvider.a()) {
+		if (button.stateProvider.isSessionValid()) {
 			// Already logged in: run the logout request
 			SessionListenerRegistry.flushResetListeners();
 			// Reset listeners are not notified here. They are only notified later, when this
 			// request answers through LoginRequestCallback.
-			new com.a.a.a_2(button.stateProvider).a(button.getContext(),
+			new AsyncFacebookRunner(button.stateProvider).logout(button.getContext(),
 					new LoginRequestCallback(button));
 		} else {
 			// Simply create a new session and login
-			button.stateProvider.a(button.activity, button.options,
+			button.stateProvider.authorize(button.activity, button.options,
 					new LoginSessionListener());
 		}
 	}

@@ -3,6 +3,8 @@ package garmeZo.OfficeWork;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.facebook.android.Facebook;
+
 final class LoginButtonSessionHandler implements SessionListener, ResetListener {
 
 	LoginButtonSessionHandler(LoginButton button) {
@@ -16,14 +18,14 @@ final class LoginButtonSessionHandler implements SessionListener, ResetListener 
 		button.setImageResource(ImageResources.loggedInImage);
 		
 		// Store the session information to preferences
-		com.a.a.f session = button.stateProvider;
+		Facebook session = button.stateProvider;
 		final SharedPreferences preferences = button.getContext()
 				.getSharedPreferences("facebook-session",
 						Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// Written under access_token and expires_in, the keys SessionRestorer reads back.
-		editor.putString("access_token", session.b());
-		editor.putLong("expires_in", session.c());
+		editor.putString("access_token", session.getAccessToken());
+		editor.putLong("expires_in", session.getAccessExpires());
 		editor.commit();
 	}
 

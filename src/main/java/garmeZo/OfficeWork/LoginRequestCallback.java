@@ -12,7 +12,7 @@ final class LoginRequestCallback extends FacebookErrorLogger {
 	 * thread.
 	 */
 	@Override
-	public void a(String response) {
+	public void onComplete(String response) {
 		// Do any visual updates associated with the logout
 		this.button.handler.post(new NotifyResetRunnable(this));
 	}

@@ -2,34 +2,38 @@ package garmeZo.OfficeWork;
 
 import android.os.Bundle;
 
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook.DialogListener;
+import com.facebook.android.FacebookError;
+
 /**
  * Callback used for interpreting the result of a login request.
  */
-public final class LoginSessionListener implements com.a.a.h {
+public final class LoginSessionListener implements DialogListener {
 
 	@Override
-	public void a(Bundle values) {
+	public void onComplete(Bundle values) {
 		// Success notifies opened, and the other three callbacks all notify closed. Each result
 		// therefore reaches listeners as exactly one event.
 		SessionListenerRegistry.notifyOpened();
 	}
 
 	@Override
-	public void a(com.a.a.i error) {
+	public void onFacebookError(FacebookError error) {
 		// Notify all application listeners of the result as well
 		error.getMessage();
 		SessionListenerRegistry.notifyClosed();
 	}
 
 	@Override
-	public void a(com.a.a.e error) {
+	public void onError(DialogError error) {
 		// Notify all application listeners of the result as well
 		error.getMessage();
 		SessionListenerRegistry.notifyClosed();
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		// Notify all application listeners of the result as well
 		SessionListenerRegistry.notifyClosed();
 	}

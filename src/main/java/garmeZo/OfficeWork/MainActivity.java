@@ -215,7 +215,7 @@ public class MainActivity extends Activity {
             // The result is forwarded to the Facebook session only when takePublishRequested
             // returns true.
             if (game.takePublishRequested()) {
-            	game.getFacebookSession().a(requestCode, resultCode, data);
+            	game.getFacebookSession().authorizeCallback(requestCode, resultCode, data);
             }
     }
 

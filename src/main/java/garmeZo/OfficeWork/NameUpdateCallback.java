@@ -29,7 +29,7 @@ final class NameUpdateCallback implements SessionListener {
 	public final void onOpened() {
     	// Requests the "me" profile through FacebookProfileListener. The toast below is shown
     	// right after the request is issued, not after it answers.
-    	gameData.getFacebookRequester().a("me",
+    	gameData.getFacebookRequester().request("me",
     			new FacebookProfileListener(gameData,
     					mainActivity, activity, username, password));
     	

@@ -107,7 +107,7 @@ public class OptionsMenuAccountActivity extends Activity {
 
     	// Every activity result is handed to the Facebook session's a(...), including request code
     	// 2 from the Twitter login.
-    	gameData.getFacebookSession().a(requestCode, responseCode, intent);
+    	gameData.getFacebookSession().authorizeCallback(requestCode, responseCode, intent);
     	
     	findViewById(WidgetIds.twitterLoginButton);
     }

@@ -3,6 +3,8 @@ package garmeZo.OfficeWork;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.facebook.android.Facebook;
+
 /**
  * Helper intended to share code between different classes that need to
  * automatically restore the user's Facebook credentials.
@@ -17,14 +19,14 @@ public final class SessionRestorer {
 	 * @param context
 	 *            The context used to access session information.
 	 */
-	public static boolean restoreSession(com.a.a.f session, Context context) {
+	public static boolean restoreSession(Facebook session, Context context) {
 		// Mode 0 is private. A missing token is restored as null and a missing expiry as 0.
 		SharedPreferences sessionState = context.getSharedPreferences(
 				"facebook-session", 0);
-		session.a(sessionState.getString("access_token", null));
-		session.a(sessionState.getLong("expires_in", 0));
+		session.setAccessToken(sessionState.getString("access_token", null));
+		session.setAccessExpires(sessionState.getLong("expires_in", 0));
 		
-		return session.a();
+		return session.isSessionValid();
 	}
 
 }

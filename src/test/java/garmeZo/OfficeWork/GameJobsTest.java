@@ -22,6 +22,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.facebook.android.AsyncFacebookRunner;
+
 import garmeZo.OfficeWork.Twitter.PrepareRequestTokenActivity;
 import garmeZo.OfficeWork.engine.GameLevel;
 import garmeZo.OfficeWork.engine.GameSession;
@@ -201,7 +203,7 @@ public class GameJobsTest {
 		app.walkTo(880, 512);
 		MazeCompletedActivity done = waitFor(MazeCompletedActivity.class);
 		AppHarness.until(() -> GameServerStandIn.tweets().stream().anyMatch(t -> t.text.startsWith("Level completed in ")));
-		assertTrue(com.a.a.a_2.feedPosts().stream().anyMatch(post -> post.startsWith("Level completed in ")));
+		assertTrue(AsyncFacebookRunner.feedPosts().stream().anyMatch(post -> post.startsWith("Level completed in ")));
 		AppHarness.idle(1000);
 		assertTrue(((TextView) done.findViewById(ButtonIds.completedText)).getText().toString().startsWith("Havok caused: 0"));
 		assertTrue(((TextView) done.findViewById(ButtonIds.completedTitle)).getText().toString().contains("Rank: 1"));
@@ -209,11 +211,11 @@ public class GameJobsTest {
 		assertEquals(2, AppHarness.first("levelreached").charAt(0));
 		// back from The Man, the screen shows again without counting or posting the level again
 		int tweets = GameServerStandIn.tweets().size();
-		int posts = com.a.a.a_2.feedPosts().size();
+		int posts = AsyncFacebookRunner.feedPosts().size();
 		done.onStart();
 		AppHarness.idle(1000);
 		assertEquals(tweets, GameServerStandIn.tweets().size());
-		assertEquals(posts, com.a.a.a_2.feedPosts().size());
+		assertEquals(posts, AsyncFacebookRunner.feedPosts().size());
 		done.findViewById(ButtonIds.newGameButton).performClick();
 		assertEquals(LayoutIds.level2, shadowOf(app.activity).peekNextStartedActivity().getIntExtra("layout", 0));
 		// the next mission starts the player fresh: it walks on toward that mission's exit

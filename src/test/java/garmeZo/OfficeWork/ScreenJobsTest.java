@@ -118,11 +118,11 @@ public class ScreenJobsTest {
 		assertEquals("fbuser", AppHarness.game().getPlayerName());
 		SharedPreferences session = app.activity.getSharedPreferences("facebook-session", 0);
 		String token = session.getString("access_token", null);
-		assertEquals(AppHarness.game().getFacebookSession().b(), token);
+		assertEquals(AppHarness.game().getFacebookSession().getAccessToken(), token);
 		assertEquals(ImageResources.loggedInImage, image(button));
 		restart();
-		assertEquals(token, AppHarness.game().getFacebookSession().b());
-		assertTrue(AppHarness.game().getFacebookSession().a());
+		assertEquals(token, AppHarness.game().getFacebookSession().getAccessToken());
+		assertTrue(AppHarness.game().getFacebookSession().isSessionValid());
 		button = (LoginButton) account(options()).findViewById(WidgetIds.facebookLoginButton);
 		assertEquals(ImageResources.loggedInImage, image(button));
 		button.performClick();

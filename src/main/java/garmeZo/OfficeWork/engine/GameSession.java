@@ -41,6 +41,9 @@ import garmeZo.compat.rms.RecordStoreFullException;
 import garmeZo.compat.rms.RecordStoreNotFoundException;
 import garmeZo.compat.rms.RecordStoreNotOpenException;
 
+import com.facebook.android.AsyncFacebookRunner;
+import com.facebook.android.Facebook;
+
 import java.io.IOException;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -134,8 +137,8 @@ public final class GameSession {
     private ReentrantLock exitLock;
     private ReentrantLock versionLock;
     private AtomicInteger versionCode;
-    com.a.a.f facebook;
-    private com.a.a.a_2 facebookRequester;
+    Facebook facebook;
+    private AsyncFacebookRunner facebookRequester;
     private AtomicBoolean feedPosted;
     private AtomicBoolean publishRequested;
     private AtomicBoolean vibrationOn;
@@ -231,8 +234,8 @@ public final class GameSession {
         this.exitLock = new ReentrantLock();
         this.versionLock = new ReentrantLock();
         this.versionCode = new AtomicInteger();
-        this.facebook = new com.a.a.f("YOUR_FACEBOOK_APP_ID");
-        this.facebookRequester = new com.a.a.a_2(this.facebook);
+        this.facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
+        this.facebookRequester = new AsyncFacebookRunner(this.facebook);
         this.feedPosted = new AtomicBoolean();
         this.publishRequested = new AtomicBoolean();
         this.vibrationOn = new AtomicBoolean();
@@ -389,7 +392,7 @@ public final class GameSession {
                         if (this.facebookRecords.nextRecord()[0] == 1 && !SessionRestorer.restoreSession(this.facebook, context)) {
                             // Login is started only when a stored session could not be restored.
                             // publishRequested stays set until takePublishRequested consumes it.
-                            this.facebook.a((MainActivity) context, new String[] { "publish_stream" }, new LoginSessionListener());
+                            this.facebook.authorize((MainActivity) context, new String[] { "publish_stream" }, new LoginSessionListener());
                             this.publishRequested.set(true);
                         }
                     }
@@ -789,12 +792,12 @@ public final class GameSession {
     }
 
     public final void postToWall(final String message) {
-        if (this.facebook.a()) {
+        if (this.facebook.isSessionValid()) {
             this.getGameView().getGameState();
             final Bundle bundle = new Bundle();
             bundle.putString("title", "Moving Maze");
             bundle.putString("message", message);
-            this.facebookRequester.a("me/feed", bundle, "POST", new WallPostListener());
+            this.facebookRequester.request("me/feed", bundle, "POST", new WallPostListener());
         }
     }
 
@@ -1583,11 +1586,11 @@ public final class GameSession {
         this.facebookEnabled.set(enabled);
     }
 
-    public final com.a.a.f getFacebookSession() {
+    public final Facebook getFacebookSession() {
         return this.facebook;
     }
 
-    public final com.a.a.a_2 getFacebookRequester() {
+    public final AsyncFacebookRunner getFacebookRequester() {
         return this.facebookRequester;
     }
 
