@@ -80,19 +80,19 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 			switch (msg.getKeyCode()) {
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 				// The action codes must match those sent from onKeyUp.
-				g.markDirty(8);
+				g.pressGameKey(8);
 			    break;
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				g.markDirty(2);
+				g.pressGameKey(2);
 			    break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				g.markDirty(6);
+				g.pressGameKey(6);
 			    break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				g.markDirty(5);
+				g.pressGameKey(5);
 			    break;
 			case KeyEvent.KEYCODE_DPAD_UP:
-				g.markDirty(1);
+				g.pressGameKey(1);
 			    break;
 
 			case KeyEvent.KEYCODE_0:
@@ -126,19 +126,19 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 	   if (g != null) {
 		   switch (msg.getKeyCode()) {
 		   case KeyEvent.KEYCODE_DPAD_CENTER:
-			   g.clearDirty(8);
+			   g.releaseGameKey(8);
 			   break;
 		   case KeyEvent.KEYCODE_DPAD_LEFT:
-			   g.clearDirty(2);
+			   g.releaseGameKey(2);
 			   break;
 		   case KeyEvent.KEYCODE_DPAD_DOWN:
-			   g.clearDirty(6);
+			   g.releaseGameKey(6);
 			   break;
 		   case KeyEvent.KEYCODE_DPAD_RIGHT:
-			   g.clearDirty(5);
+			   g.releaseGameKey(5);
 			   break;
 		   case KeyEvent.KEYCODE_DPAD_UP:
-			   g.clearDirty(1);
+			   g.releaseGameKey(1);
 			   break;
 			   
 		   case KeyEvent.KEYCODE_0:

@@ -243,7 +243,7 @@ public final class GameLevel extends LayerManager {
         	
         	// D-pad game actions (1 UP, 2 LEFT, 5 RIGHT, 6 DOWN) steer at full speed while held and
         	// replace any touch target; the frame after the release stops the player
-        	int keys = activity.getGameView().flushFlags();
+        	int keys = activity.getGameView().getKeyStates();
         	if (keys != 0 || keySteering) {
         		keySteering = keys != 0;
         		// a press frees a latched player; a catch still pending costs its life all the same

@@ -132,7 +132,7 @@ public final class GameLoop extends Thread {
     @Override
 	public final void run() {
         // Flags are flushed before the first frame so no earlier request is acted on.
-        view.flushFlags();
+        view.getKeyStates();
 
         long lastSlowCheck = System.currentTimeMillis();
         boolean endNowLocal;

@@ -8,20 +8,21 @@ import garmeZo.view.ViewBox;
 public class DirtyFlagLayer extends ViewBox{
 
 	/**
-	 * x is a bit number; Java shifts use only its low five bits, so 32 marks the same bit as 0.
+	 * gameAction is a bit number; Java shifts use only its low five bits, so 32 marks the same bit
+	 * as 0.
 	 */
-	public final void markDirty(int x) {
-		x = 1<<x;
+	public final void pressGameKey(int gameAction) {
+		gameAction = 1<<gameAction;
 		synchronized (this) {
-			pendingFlags |= x;
-			dirtyFlags |= x;
+			latchedKeys |= gameAction;
+			heldKeys |= gameAction;
 		}
 	}
 
-	public final void clearDirty(int x) {
-		x = 1<<x;
+	public final void releaseGameKey(int gameAction) {
+		gameAction = 1<<gameAction;
 		synchronized (this) {
-			dirtyFlags &=~x;
+			heldKeys &=~gameAction;
 		}
 	}
 
@@ -29,21 +30,21 @@ public class DirtyFlagLayer extends ViewBox{
 		super(view);
 	}
 
-	private int dirtyFlags;
+	private int heldKeys;
 
-	private int pendingFlags;
+	private int latchedKeys;
 
 	protected void draw(Canvas g) {
 	}
 	
 	/**
-	 * Returns the bits marked since the last flush. Bits still dirty carry into the next flush, so
-	 * a bit that is marked and then cleared is still reported once.
+	 * Returns the key bits pressed since the last call. Keys still held carry into the next call, so
+	 * a key that is pressed and then released is still reported once.
 	 */
-	public final int flushFlags(){
+	public final int getKeyStates(){
 		synchronized (this) {
-			int ans = pendingFlags;
-			pendingFlags = dirtyFlags;
+			int ans = latchedKeys;
+			latchedKeys = heldKeys;
 			return ans;
 		}
 	}
