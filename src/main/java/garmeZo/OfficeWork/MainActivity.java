@@ -274,7 +274,7 @@ public class MainActivity extends Activity {
 		game.setView(null);
 		if (game.getGameView() != null) {
 			game.setVibrationOn(true);
-	        data = game.getGameView().getLevelMap().createLayerList();
+	        data = game.getGameView().getLevelMap().savePositions();
 		}
 		
 		return data;

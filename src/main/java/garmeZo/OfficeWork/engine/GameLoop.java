@@ -183,7 +183,7 @@ public final class GameLoop extends Thread {
             if (host.getCurrentScreen() != null) {
                 if (host.getBusyFlag().get()) {
                     view.refreshLayout();
-                    view.getLevelMap().fillLayerList(host.getCurrentScreen());
+                    view.getLevelMap().restorePositions(host.getCurrentScreen());
                     host.setCurrentScreen(null);
                     view.requestRedraw();
 

@@ -31,10 +31,10 @@ public class LayerManager {
 
 		int index = layerCount;
 		if (layerCount == layers.length) {
-			Layer[] temp = layers;
-			layers = new Layer[temp.length + 4];
-			System.arraycopy(temp, 0, layers, 0, layerCount);
-			System.arraycopy(temp, index, layers, index + 1, layerCount - index);
+			Layer[] old = layers;
+			layers = new Layer[old.length + 4];
+			System.arraycopy(old, 0, layers, 0, layerCount);
+			System.arraycopy(old, index, layers, index + 1, layerCount - index);
 		} else {
 			System.arraycopy(layers, index, layers, index + 1, layerCount - index);
 		}
@@ -84,36 +84,36 @@ public class LayerManager {
 		}
 	}
 
-	public final synchronized InstanceData createLayerList() {
-		InstanceData ans = new InstanceData();
+	public final synchronized InstanceData savePositions() {
+		InstanceData positions = new InstanceData();
 		// Walks the whole backing array; slots past layerCount are null and skipped. Any
 		// TiledLayer throws, even after earlier visible layers were registered.
 		for (int i = 0; i < layers.length; i++) {
 			if (null != layers[i]) {
-				Layer temp = layers[i];
-				if (temp instanceof TiledLayer) {
+				Layer layer = layers[i];
+				if (layer instanceof TiledLayer) {
 					throw new IllegalArgumentException(
 							"Tiled layer should be replaced");
-				} else if (temp.isVisible()) {
-					ans.register(temp);
+				} else if (layer.isVisible()) {
+					positions.register(layer);
 				}
 			}
 		}
-		return ans;
+		return positions;
 	}
 
-	public final synchronized void fillLayerList(InstanceData ans) {
-		// Same walk as createLayerList, but after refreshMazeSize; visible layers are passed in
+	public final synchronized void restorePositions(InstanceData positions) {
+		// Same walk as savePositions, but after refreshMazeSize; visible layers are passed in
 		// array order.
-		ans.refreshMazeSize();
+		positions.refreshMazeSize();
 		for (int i = 0; i < layers.length; i++) {
 			if (null != layers[i]) {
-				Layer temp = layers[i];
-				if (temp instanceof TiledLayer) {
+				Layer layer = layers[i];
+				if (layer instanceof TiledLayer) {
 					throw new IllegalArgumentException(
 							"Tiled layer should be added after updating everything");
-				} else if (temp.isVisible()) {
-					ans.applyPosition(temp);
+				} else if (layer.isVisible()) {
+					positions.applyPosition(layer);
 				}
 			}
 		}
