@@ -316,24 +316,24 @@ public class Sprite extends Layer {
 	 * the given <code>Sprite</code> overlap and stores a collision area in
 	 * <code>collidingRect</code>.
 	 * 
-	 * @param within
+	 * @param other
 	 *            the other <code>Sprite</code>
 	 * @param collidingRect
 	 *            receives the collision area, or an empty rectangle if both
 	 *            sprites are visible but do not overlap
 	 * @return true if both sprites are visible and their bounds intersect
 	 */
-	public final boolean collidesWithRect(Sprite within, Rect collidingRect) {
+	public final boolean collidesWithRect(Sprite other, Rect collidingRect) {
 		// Returns before touching collidingRect when either sprite is hidden, so its old contents
 		// stay.
-		if (!within.visible || !visible)
+		if (!other.visible || !visible)
 			return false;
 
-		// computed object and within rect
-		int otherLeft = within.x + within.offsetX;
-		int otherTop = within.y + within.offsetY;
-		int otherRight = otherLeft + within.boundsWidth;
-		int otherBottom = otherTop + within.boundsHeight;
+		// computed object and other rect
+		int otherLeft = other.x + other.offsetX;
+		int otherTop = other.y + other.offsetY;
+		int otherRight = otherLeft + other.boundsWidth;
+		int otherBottom = otherTop + other.boundsHeight;
 
 		int srcLeft = x + offsetX;
 		int srcTop = y + offsetY;
@@ -383,18 +383,18 @@ public class Sprite extends Layer {
 	 * given <code>Sprite</code> contains a magenta (0xFFFF00FF) pixel in the
 	 * current frame of the given <code>Sprite</code>.
 	 * 
-	 * @param within
+	 * @param other
 	 *            the other <code>Sprite</code>
 	 * @return true if a magenta pixel of the other sprite lies in the
 	 *         overlapping area
 	 */
-	public final boolean pixelCollides(Sprite within) {
-		// computed object and within rect
-		int otherLeft = within.x + within.offsetX;
+	public final boolean pixelCollides(Sprite other) {
+		// computed object and other rect
+		int otherLeft = other.x + other.offsetX;
 		// Unlike collidesWithRect and boundsCollides, this does not test visibility.
-		int otherTop = within.y + within.offsetY;
-		int otherRight = otherLeft + within.boundsWidth;
-		int otherBottom = otherTop + within.boundsHeight;
+		int otherTop = other.y + other.offsetY;
+		int otherRight = otherLeft + other.boundsWidth;
+		int otherBottom = otherTop + other.boundsHeight;
 
 		int srcLeft = x + offsetX;
 		int srcTop = y + offsetY;
@@ -422,21 +422,21 @@ public class Sprite extends Layer {
 		if ((offsetY + boundsHeight) > height)
 			srcBottom = y + height;
 
-		// within image and bounds rect
-		if (within.offsetX < 0)
-			otherLeft = within.x;
+		// other image and bounds rect
+		if (other.offsetX < 0)
+			otherLeft = other.x;
 
-		if (within.offsetY < 0)
-			otherTop = within.y;
+		if (other.offsetY < 0)
+			otherTop = other.y;
 
-		if ((within.offsetX + within.boundsWidth) > within.width)
-			otherRight = within.x + within.width;
+		if ((other.offsetX + other.boundsWidth) > other.width)
+			otherRight = other.x + other.width;
 
-		if ((within.offsetY + within.boundsHeight) > within.height)
-			otherBottom = within.y + within.height;
+		if ((other.offsetY + other.boundsHeight) > other.height)
+			otherBottom = other.y + other.height;
 
 		// check pre test
-		// object image within image
+		// object image and other image
 		if (!overlaps(otherLeft, otherTop, otherRight, otherBottom, srcLeft,
 				srcTop, srcRight, srcBottom))
 			return false;
@@ -461,7 +461,7 @@ public class Sprite extends Layer {
 			collTop = otherTop;
 		}
 
-		// within rect in object
+		// other rect in object
 		if (srcRight >= otherRight) {
 			collRight = otherRight;
 		} else {
@@ -482,14 +482,14 @@ public class Sprite extends Layer {
 
 		sourceX(collLeft, collTop, collRight, collBottom);
 		sourceY(collLeft, collTop, collRight, collBottom);
-		// Top-left of the collision area in within's source image, in source orientation.
-		xo = within.sourceX(collLeft, collTop, collRight, collBottom);
-		yo = within.sourceY(collLeft, collTop, collRight, collBottom);
+		// Top-left of the collision area in the other sprite's source image, in source orientation.
+		xo = other.sourceX(collLeft, collTop, collRight, collBottom);
+		yo = other.sourceY(collLeft, collTop, collRight, collBottom);
 
 		Bitmap imageM = this.frameImage;
 		int transformM = this.transform;
-		Bitmap imageO = within.frameImage;
-		int transformO = within.transform;
+		Bitmap imageO = other.frameImage;
+		int transformO = other.transform;
 
 		// image data of the collision area of the other sprite
 		int[] dataO = new int[cheight * cwidth];
@@ -550,7 +550,7 @@ public class Sprite extends Layer {
 			imageO.getPixels(dataO, 0, cwidth, xo, yo, cwidth, cheight);
 		}
 
-		// Only within's pixels are tested; this sprite's pixels play no part.
+		// Only the other sprite's pixels are tested; this sprite's pixels play no part.
 		for (int row = 0; row < cheight; row++) {
 			int tempIndex = indexM;
 			for (int col = 0; col < cwidth; col++) {
@@ -573,21 +573,21 @@ public class Sprite extends Layer {
 	 * Check if <code>Sprite</code>'s bound collides to this
 	 * <code>Sprite</code>'s bound.
 	 * 
-	 * @param within
+	 * @param other
 	 *            the other <code>Sprite</code> to collide with
 	 * 
 	 * @return true if it collides, false otherwise
 	 */
-	public final boolean boundsCollides(Sprite within) {
+	public final boolean boundsCollides(Sprite other) {
 		boolean collide = false;
 
 		// Touching edges do not collide, since overlaps uses strict comparisons.
-		if (within.visible && visible) {
-			// computed object and within rect
-			int otherLeft = within.x + within.offsetX;
-			int otherTop = within.y + within.offsetY;
-			int otherRight = otherLeft + within.boundsWidth;
-			int otherBottom = otherTop + within.boundsHeight;
+		if (other.visible && visible) {
+			// computed object and other rect
+			int otherLeft = other.x + other.offsetX;
+			int otherTop = other.y + other.offsetY;
+			int otherRight = otherLeft + other.boundsWidth;
+			int otherBottom = otherTop + other.boundsHeight;
 
 			int srcLeft = x + offsetX;
 			int srcTop = y + offsetY;
