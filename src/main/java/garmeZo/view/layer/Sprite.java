@@ -486,8 +486,6 @@ public class Sprite extends Layer {
 		xo = other.sourceX(collLeft, collTop, collRight, collBottom);
 		yo = other.sourceY(collLeft, collTop, collRight, collBottom);
 
-		Bitmap imageM = this.frameImage;
-		int transformM = this.transform;
 		Bitmap imageO = other.frameImage;
 		int transformO = other.transform;
 
