@@ -493,34 +493,34 @@ public class Sprite extends Layer {
 		int[] dataO = new int[cheight * cwidth];
 
 		// step inside a row
-		int offsetO;
+		int pixelStep;
 		// step between rows
-		int offsetM;
+		int rowStep;
 		// index of the first pixel to compare
-		int indexM;
+		int rowStart;
 
 		// check flip flags
 		if ((transformO & 0x04) != 0) {
 			// width and height are swapped in the source image
 			if ((transformO & 0x01) != 0) {
 				// With axes swapped (bit 0x04), one screen row runs down a source column, so
-				// offsetO steps by a whole dataO row of cheight. Bit 0x01 starts at the last row
+				// pixelStep steps by a whole dataO row of cheight. Bit 0x01 starts at the last row
 				// and walks up.
-				offsetO = -cheight;
-				indexM = (cwidth * cheight) - cheight;
+				pixelStep = -cheight;
+				rowStart = (cwidth * cheight) - cheight;
 			} else {
-				indexM = 0;
-				offsetO = cheight;
+				rowStart = 0;
+				pixelStep = cheight;
 			}
 
 			// check for mirror
 			if ((transformO & 0x02) != 0) {
 				// Bit 0x02 makes successive screen rows move leftwards through the source,
 				// starting at its right column.
-				offsetM = -1;
-				indexM += cheight - 1;
+				rowStep = -1;
+				rowStart += cheight - 1;
 			} else {
-				offsetM = 1;
+				rowStep = 1;
 			}
 
 			// get image data to compare
@@ -529,20 +529,20 @@ public class Sprite extends Layer {
 			if ((transformO & 0x01) != 0) {
 				// Example: cwidth 3, cheight 2 with bit 0x01 set starts at index 3 and steps by
 				// -3, reading source rows bottom-up.
-				indexM = (cwidth * cheight) - cwidth;
-				offsetM = -cwidth;
+				rowStart = (cwidth * cheight) - cwidth;
+				rowStep = -cwidth;
 			} else {
-				indexM = 0;
-				offsetM = cwidth;
+				rowStart = 0;
+				rowStep = cwidth;
 			}
 
 			// check for mirror
 			if ((transformO & 0x02) != 0) {
 				// Bit 0x02 reads each row right to left, starting at its last pixel.
-				offsetO = -1;
-				indexM += cwidth - 1;
+				pixelStep = -1;
+				rowStart += cwidth - 1;
 			} else {
-				offsetO = 1;
+				pixelStep = 1;
 			}
 			// get image data to compare
 			imageO.getPixels(dataO, 0, cwidth, xo, yo, cwidth, cheight);
@@ -550,17 +550,17 @@ public class Sprite extends Layer {
 
 		// Only the other sprite's pixels are tested; this sprite's pixels play no part.
 		for (int row = 0; row < cheight; row++) {
-			int tempIndex = indexM;
+			int pixelIndex = rowStart;
 			for (int col = 0; col < cwidth; col++) {
 				// a magenta pixel marks a collision
-				if (dataO[tempIndex] == 0xFFFF00FF) {
+				if (dataO[pixelIndex] == 0xFFFF00FF) {
 					// return true at first found
 					return true;
 				} else {
-					tempIndex += offsetO;
+					pixelIndex += pixelStep;
 				}
 			}
-			indexM += offsetM;
+			rowStart += rowStep;
 		}
 
 		// not find any collision return false
