@@ -667,27 +667,27 @@ public class Sprite extends Layer {
 		// Maps a screen area back to the x of its start in the source image; mirrored and rotated
 		// cases measure from the opposite edge. Example: transform 2, x 10, width 16, right 20
 		// gives 6 plus the frame's source x.
-		int tempX = 0;
+		int frameX = 0;
 
 		switch (transform) {
 		case 0:
 		case 1:
-			tempX = (left - x);
+			frameX = (left - x);
 			break;
 
 		case 2:
 		case 3:
-			tempX = (x + width - right);
+			frameX = (x + width - right);
 			break;
 
 		case 4:
 		case 5:
-			tempX = (top - y);
+			frameX = (top - y);
 			break;
 
 		case 6:
 		case 7:
-			tempX = (y + height - bottom);
+			frameX = (y + height - bottom);
 			break;
 
 		default:
@@ -696,7 +696,7 @@ public class Sprite extends Layer {
 			return 0;
 		}
 
-		return tempX + (frameSourceX[frameSequence[currentFrame]]);
+		return frameX + (frameSourceX[frameSequence[currentFrame]]);
 	}
 
 	/**
@@ -704,27 +704,27 @@ public class Sprite extends Layer {
 	 * screen area.
 	 */
 	private int sourceY(int left, int top, int right, int bottom) {
-		int tempY = 0;
+		int frameY = 0;
 
 		switch (transform) {
 		case 0:
 		case 2:
-			tempY = (top - (y));
+			frameY = (top - (y));
 			break;
 
 		case 1:
 		case 3:
-			tempY = (y + height - bottom);
+			frameY = (y + height - bottom);
 			break;
 
 		case 4:
 		case 6:
-			tempY = (left - x);
+			frameY = (left - x);
 			break;
 
 		case 5:
 		case 7:
-			tempY = (x + width - right);
+			frameY = (x + width - right);
 			break;
 
 		default:
@@ -733,7 +733,7 @@ public class Sprite extends Layer {
 			return 0;
 		}
 
-		return tempY + (frameSourceY[frameSequence[currentFrame]]);
+		return frameY + (frameSourceY[frameSequence[currentFrame]]);
 	}
 
 	private static boolean overlaps(int aLeft, int aTop, int aRight,
