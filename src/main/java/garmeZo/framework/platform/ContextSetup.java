@@ -3,9 +3,8 @@ package garmeZo.framework.platform;
 import android.content.Context;
 
 /**
- * Keeps the application Context for port-layer code that is handed none, such as
- * SpriteFactory.create. Each MainView calls initialize, so repeated calls just keep the same
- * application Context.
+ * Keeps the application Context for code that is handed none, such as SpriteFactory.create.
+ * Each MainView calls initialize, so repeated calls just keep the same application Context.
  */
 public final class ContextSetup {
 	private static Context context;
