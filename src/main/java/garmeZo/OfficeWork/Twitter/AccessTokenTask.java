@@ -32,8 +32,7 @@ public final class AccessTokenTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         // Expects at least one Uri; only the first is read.
-        Void result = fetchAccessToken((Uri[]) params);
-        return result;
+        return fetchAccessToken((Uri[]) params);
     }
 
 	public AccessTokenTask(PrepareRequestTokenActivity activity, Context context, OAuthConsumer consumer,

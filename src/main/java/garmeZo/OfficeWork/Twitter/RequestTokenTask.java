@@ -26,8 +26,7 @@ public final class RequestTokenTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        Void result = requestToken();
-        return result;
+        return requestToken();
     }
 
 	public RequestTokenTask(Context context, OAuthConsumer consumer,
