@@ -52,7 +52,7 @@ public class DifficultySelectionActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.contentViewId));
+		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.flurryApiKey));
 	}
 
 	@Override

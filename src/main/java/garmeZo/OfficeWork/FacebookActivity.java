@@ -45,7 +45,7 @@ public class FacebookActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.contentViewId));
+		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.flurryApiKey));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class FinalResultsActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.contentViewId));
+		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.flurryApiKey));
 	}
 
 	@Override

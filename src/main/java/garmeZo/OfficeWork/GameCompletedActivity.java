@@ -46,7 +46,7 @@ public class GameCompletedActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, getString(ViewIds.contentViewId));
+		FlurryAgent.onStartSession(this, getString(ViewIds.flurryApiKey));
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class GameOverActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, getString(ViewIds.contentViewId));
+		FlurryAgent.onStartSession(this, getString(ViewIds.flurryApiKey));
 	}
 
 	@Override

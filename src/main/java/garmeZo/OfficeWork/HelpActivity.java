@@ -23,7 +23,7 @@ public class HelpActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.contentViewId));
+		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.flurryApiKey));
 	}
 
 	@Override

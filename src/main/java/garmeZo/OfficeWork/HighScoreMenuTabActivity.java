@@ -183,7 +183,7 @@ public class HighScoreMenuTabActivity extends TabActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, getString(ViewIds.contentViewId));
+		FlurryAgent.onStartSession(this, getString(ViewIds.flurryApiKey));
 	}
 
 	@Override

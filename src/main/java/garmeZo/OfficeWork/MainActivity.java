@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
 	protected void onStart()
 	{
 		super.onStart();
-		FlurryAgent.onStartSession(this, getString(ViewIds.contentViewId));
+		FlurryAgent.onStartSession(this, getString(ViewIds.flurryApiKey));
 	}
 	
 	@Override

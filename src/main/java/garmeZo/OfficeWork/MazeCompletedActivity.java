@@ -70,7 +70,7 @@ public class MazeCompletedActivity extends Activity {
         GameSession game = MainApp.getGame();
 		// Runs on every onStart, including when the user returns to this activity.
 		game.unlockNextLevel();
-	    	FlurryAgent.onStartSession(this, getString(ViewIds.contentViewId));
+	    	FlurryAgent.onStartSession(this, getString(ViewIds.flurryApiKey));
 	    	// The completion is timed, counted and posted once; a return from The Man only shows it.
 	    	if (completionReported) {
 	    		return;

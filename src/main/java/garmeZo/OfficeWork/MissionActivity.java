@@ -45,7 +45,7 @@ public class MissionActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, getString(ViewIds.contentViewId));
+		FlurryAgent.onStartSession(this, getString(ViewIds.flurryApiKey));
 	}
 	
 	@Override

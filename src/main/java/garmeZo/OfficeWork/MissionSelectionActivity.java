@@ -89,7 +89,7 @@ public class MissionSelectionActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.contentViewId));
+		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.flurryApiKey));
 	}
 
 	@Override

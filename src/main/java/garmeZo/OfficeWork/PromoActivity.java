@@ -39,7 +39,7 @@ public class PromoActivity extends Activity {
 		super.onStart();
 		// The analytics session opens here and ends in onStop, so it spans only the visible
 		// period.
-		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.contentViewId));
+		com.flurry.android.FlurryAgent.onStartSession(this,getString(ViewIds.flurryApiKey));
 	}
 
 	@Override

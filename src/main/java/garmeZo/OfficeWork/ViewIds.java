@@ -7,11 +7,11 @@ package garmeZo.OfficeWork;
  */
 public final class ViewIds {
 
-	public final static int contentViewId;
+	public final static int flurryApiKey;
 	
 	static {
-		// Fixed literal; it must stay equal to the layout's generated view ID.
-		contentViewId = 0x7f070053;
+		// Fixed literal; it must stay equal to the flurry_api_key string ID fixed in public.xml.
+		flurryApiKey = 0x7f070053;
 	}
 	
 }
