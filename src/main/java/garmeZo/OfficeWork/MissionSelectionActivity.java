@@ -22,27 +22,27 @@ public class MissionSelectionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.missionSelection);
 
-		Button missionButtonId1 = (Button) findViewById(WidgetIds.missionButton1);
-		Button missionButtonId2 = (Button) findViewById(WidgetIds.missionButton2);
-		Button missionButtonId3 = (Button) findViewById(WidgetIds.missionButton3);
-		Button missionButtonId4 = (Button) findViewById(WidgetIds.missionButton4);
-		Button missionButtonId5 = (Button) findViewById(WidgetIds.missionButton5);
-		Button missionButtonId6 = (Button) findViewById(WidgetIds.missionButton6);
-		Button missionButtonId7 = (Button) findViewById(WidgetIds.missionButton7);
-		Button missionButtonId8 = (Button) findViewById(WidgetIds.missionButton8);
+		Button missionButton1 = (Button) findViewById(WidgetIds.missionButton1);
+		Button missionButton2 = (Button) findViewById(WidgetIds.missionButton2);
+		Button missionButton3 = (Button) findViewById(WidgetIds.missionButton3);
+		Button missionButton4 = (Button) findViewById(WidgetIds.missionButton4);
+		Button missionButton5 = (Button) findViewById(WidgetIds.missionButton5);
+		Button missionButton6 = (Button) findViewById(WidgetIds.missionButton6);
+		Button missionButton7 = (Button) findViewById(WidgetIds.missionButton7);
+		Button missionButton8 = (Button) findViewById(WidgetIds.missionButton8);
 		Button backBtn = (Button) findViewById(WidgetIds.missionBackButton);
 
 		// List order defines the mission index used by MissionSelectionLevelListener: the first
 		// button selects mission 0 and the eighth selects mission 7.
-		final ArrayList<Button> buttonIds = new ArrayList<Button>();
-		buttonIds.add(missionButtonId1);
-		buttonIds.add(missionButtonId2);
-		buttonIds.add(missionButtonId3);
-		buttonIds.add(missionButtonId4);
-		buttonIds.add(missionButtonId5);
-		buttonIds.add(missionButtonId6);
-		buttonIds.add(missionButtonId7);
-		buttonIds.add(missionButtonId8);
+		final ArrayList<Button> missionButtons = new ArrayList<Button>();
+		missionButtons.add(missionButton1);
+		missionButtons.add(missionButton2);
+		missionButtons.add(missionButton3);
+		missionButtons.add(missionButton4);
+		missionButtons.add(missionButton5);
+		missionButtons.add(missionButton6);
+		missionButtons.add(missionButton7);
+		missionButtons.add(missionButton8);
 
 		final GameSession gameData = MainApp.getGame();
 
@@ -57,15 +57,15 @@ public class MissionSelectionActivity extends Activity {
 		// IndexOutOfBoundsException. Buttons from max_level onward keep their layout visibility.
 		final int maxLevel = extras.getInt("max_level");
 		for (int i = 0; i < maxLevel; i++) {
-			buttonIds.get(i).setVisibility(View.VISIBLE);
+			missionButtons.get(i).setVisibility(View.VISIBLE);
 		}
 
 		backBtn.setOnClickListener(new MissionSelectionBackListener(this));
 		
 		// set click listeners for all buttons
-		for (final Button btn : buttonIds) {
+		for (final Button btn : missionButtons) {
 			btn.setOnClickListener(new MissionSelectionLevelListener(this,
-					gameData, buttonIds, btn));
+					gameData, missionButtons, btn));
 		}
 
 	}

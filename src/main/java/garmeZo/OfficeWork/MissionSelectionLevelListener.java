@@ -13,14 +13,14 @@ final class MissionSelectionLevelListener implements View.OnClickListener {
 	final MissionSelectionActivity activity;
 	
 	private final GameSession gameData;
-	private final ArrayList<Button> buttonIds;
+	private final ArrayList<Button> missionButtons;
 	private final Button btn;
 	
 	MissionSelectionLevelListener(MissionSelectionActivity activity,
-			GameSession gameData, ArrayList<Button> buttonIds, Button btn) {
+			GameSession gameData, ArrayList<Button> missionButtons, Button btn) {
 		this.activity = activity;
 		this.gameData = gameData;
-		this.buttonIds = buttonIds;
+		this.missionButtons = missionButtons;
 		this.btn = btn;
 	}
 	
@@ -29,7 +29,7 @@ final class MissionSelectionLevelListener implements View.OnClickListener {
 		// The mission index is the button's position in the shared list, so the third button
 		// selects mission 2. The list order must match the buttons.
 		gameData.getGameView().setLivesCount(
-				buttonIds.indexOf(btn));
+				missionButtons.indexOf(btn));
 		
 		gameData.showMissionScreen(StartMode.BEGIN);
 		activity.finish();
