@@ -11,7 +11,7 @@ import garmeZo.OfficeWork.engine.GameSession;
 public class OptionsMenuActivity extends Activity {
 	
 	int pendingIndex;
-	int selectedIndex;
+	int connectionMode;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -25,7 +25,7 @@ final class SaveOptionsListener implements View.OnClickListener {
 		// Save the user's changes to permanent storage
 		byte[] encodedInfo = new byte[4];
 		// Indexes above 127 wrap when cast to byte; for example, 200 is stored as -56.
-		encodedInfo[0] = (byte) this.activity.selectedIndex;
+		encodedInfo[0] = (byte) this.activity.connectionMode;
 		if (appState.isActive()) {
 			encodedInfo[1] = 1;
 		} else {
@@ -39,7 +39,7 @@ final class SaveOptionsListener implements View.OnClickListener {
 		encodedInfo[3] = (byte) this.activity.pendingIndex;
 
 		// Also persist the user's changes in the game instance
-		this.appState.setConnectionMode(this.activity.selectedIndex);
+		this.appState.setConnectionMode(this.activity.connectionMode);
 		// The session gets the new values before storage is touched, so it keeps them even if
 		// saving fails.
 		this.appState.setRotation(this.activity.pendingIndex);
