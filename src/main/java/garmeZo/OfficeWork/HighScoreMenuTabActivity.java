@@ -76,12 +76,12 @@ public class HighScoreMenuTabActivity extends TabActivity {
 			String scoreString = null;
 			String difficulty = null;
 			// set for a record without its two commas, which is then skipped
-			boolean hasData = false;
+			boolean malformed = false;
 			// rebuild, not reset: the enumeration is a snapshot and misses scores recorded since.
 			r.rebuild();
 			while (r.hasNextElement()) {
 				buffer = null;
-				hasData = false;
+				malformed = false;
 				try {
 					buffer = r.nextRecord();
 				} catch (InvalidRecordIdException e) {
@@ -104,16 +104,16 @@ public class HighScoreMenuTabActivity extends TabActivity {
 				if (commaLocation != -1) {
 					playerName = recString.substring(0, commaLocation).trim();
 				} else {
-					hasData = true;
+					malformed = true;
 				}
 				int secondCommaLocation = recString.indexOf(',', commaLocation + 1);
 				if (secondCommaLocation != -1) {
 					scoreString = recString.substring(commaLocation + 1, secondCommaLocation).trim();
 					difficulty = recString.substring(secondCommaLocation + 1, recString.length()).trim();
 				} else {
-					hasData = true;
+					malformed = true;
 				}
-				if (!hasData) {
+				if (!malformed) {
 					ArrayList<TabScoreEntry> entries = scores.get(difficulty);
 					if (entries == null) {
 						entries = new ArrayList<TabScoreEntry>();
