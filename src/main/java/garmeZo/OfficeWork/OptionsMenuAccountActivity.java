@@ -133,8 +133,8 @@ public class OptionsMenuAccountActivity extends Activity {
 		final RecordStore nameStore = gameData.getNameStore();
 		final RecordStore passwordStore = gameData.getPasswordStore();
 		// Bytes use the platform default charset.
-		final byte[] uban = username.getBytes();
-		final byte[] pban = password.getBytes();
+		final byte[] usernameBytes = username.getBytes();
+		final byte[] passwordBytes = password.getBytes();
 		try {
 			final RecordEnumeration nameEnum = gameData.getNameRecords();
 			final RecordEnumeration passwordEnum = gameData.getPasswordRecords();
@@ -148,8 +148,8 @@ public class OptionsMenuAccountActivity extends Activity {
 			while(passwordEnum.hasNextElement()) {
 				passwordStore.deleteRecord(passwordEnum.nextRecordId());
 			}
-			nameStore.addRecord(uban);
-			passwordStore.addRecord(pban);
+			nameStore.addRecord(usernameBytes);
+			passwordStore.addRecord(passwordBytes);
 			nameEnum.rebuild();
 			passwordEnum.rebuild();
 		}
@@ -214,11 +214,11 @@ public class OptionsMenuAccountActivity extends Activity {
 			
 			recordEnummeration.rebuild();
 			
-			byte[] iban = new byte[1];
-			iban[0] = flag ? (byte)1 : (byte)0;
+			byte[] flagBytes = new byte[1];
+			flagBytes[0] = flag ? (byte)1 : (byte)0;
 			
 			try {
-				recordStore.addRecord(iban);
+				recordStore.addRecord(flagBytes);
 			} catch (RecordStoreNotOpenException e) {
 				e.printStackTrace();
 			} catch (RecordStoreFullException e) {
