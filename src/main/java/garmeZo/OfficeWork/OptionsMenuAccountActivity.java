@@ -177,7 +177,7 @@ public class OptionsMenuAccountActivity extends Activity {
 	 */
 	public static void updateFacebookFlag(MainActivity mainActivity, boolean flag) {
 		RecordStore recordStore = null;
-		RecordEnumeration recordEnummeration = null;
+		RecordEnumeration recordEnumeration = null;
 		try {
 			recordStore = RecordStore.open(mainActivity, "fb", true);
 		} catch (RecordStoreFullException e) {
@@ -190,19 +190,19 @@ public class OptionsMenuAccountActivity extends Activity {
 		
 		if (recordStore != null) {
 			try {
-				recordEnummeration = recordStore.enumerateRecords(null, false);
+				recordEnumeration = recordStore.enumerateRecords(null, false);
 			} catch (RecordStoreNotOpenException e) {
 				e.printStackTrace();
 			}
 			
-			if (recordEnummeration == null) {
+			if (recordEnumeration == null) {
 				return;
 			}
 			
 			// A record that fails to delete is printed, and the loop moves on to the next one.
-			while (recordEnummeration.hasNextElement()) {
+			while (recordEnumeration.hasNextElement()) {
 				try {
-					recordStore.deleteRecord(recordEnummeration.nextRecordId());
+					recordStore.deleteRecord(recordEnumeration.nextRecordId());
 				} catch (RecordStoreNotOpenException e) {
 					e.printStackTrace();
 				} catch (InvalidRecordIdException e) {
@@ -212,7 +212,7 @@ public class OptionsMenuAccountActivity extends Activity {
 				}
 			}
 			
-			recordEnummeration.rebuild();
+			recordEnumeration.rebuild();
 			
 			byte[] flagBytes = new byte[1];
 			flagBytes[0] = flag ? (byte)1 : (byte)0;
@@ -228,7 +228,7 @@ public class OptionsMenuAccountActivity extends Activity {
 			}
 			
 			// The enumeration and the store are released only after the new flag is written.
-			recordEnummeration.destroy();
+			recordEnumeration.destroy();
 			
 			try {
 				recordStore.close();
