@@ -77,11 +77,10 @@ public class MazeCompletedActivity extends Activity {
 	    	}
 	    	completionReported = true;
 	    	TextView cmpLabel = (TextView)findViewById(ButtonIds.completedTitle);
-	    	GameSession game2 = MainApp.getGame();
 	
 	    	Button newGameButton = (Button)findViewById(ButtonIds.newGameButton);
 	    	Button retryButton = (Button)findViewById(ButtonIds.retryButton);
-	    	GameStats status = game2.getGameView().getGameState();
+	    	GameStats status = game.getGameView().getGameState();
 	    	// The start timestamp set when the mission started is subtracted from now, giving the
 	    	// elapsed milliseconds. Example: a start of 1000 and a current time of 61000 give 60000,
 	    	// shown as 60 seconds below.
@@ -94,7 +93,7 @@ public class MazeCompletedActivity extends Activity {
 	    	.append("$ caused and with ").append(status.getSteps())
 	    	.append(" items taken!");
 	    	final String cmpStr = cmf.toString();
-	    	game2.postToWall(cmpStr);
+	    	game.postToWall(cmpStr);
 	    	
 	    	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	
@@ -102,10 +101,10 @@ public class MazeCompletedActivity extends Activity {
 	    	Thread t = new TweetPostThread(this, prefs, cmpStr);
 	    	t.start();
 	    	
-			RankingLoadTask rl = new RankingLoadTask(this, game2, cmpLabel);
+			RankingLoadTask rl = new RankingLoadTask(this, game, cmpLabel);
 	    	rl.execute((Object[]) null);
 	
-	    	newGameButton.setOnClickListener(new MazeCompletedNewGameListener(this, game2));
+	    	newGameButton.setOnClickListener(new MazeCompletedNewGameListener(this, game));
 	    	
 	    	retryButton.setOnClickListener(new MazeCompletedReturnListener(this));
 	}
