@@ -28,7 +28,7 @@ public class MazeCompletedActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.mazeCompletedLayout);
-        TextView nxtText = (TextView)findViewById(ButtonIds.completedText);
+        TextView completedText = (TextView)findViewById(ButtonIds.completedText);
         findViewById(ButtonIds.completedTitle);
 
         Button newGameButton = (Button)findViewById(ButtonIds.newGameButton);
@@ -43,7 +43,7 @@ public class MazeCompletedActivity extends Activity {
         	.append(" dollars worth of damages").append('\n');
         sb.append("Number of items taken: ").append(status.getSteps())
         	.append(" from level");
-        nxtText.setText(sb.toString());
+        completedText.setText(sb.toString());
         newGameButton.setOnClickListener(new MazeNewGameListener(this, game));
         
         theManButton.setOnClickListener(new MazeTheManListener(this, game));
@@ -87,12 +87,12 @@ public class MazeCompletedActivity extends Activity {
 	    	status.setLastEventTime(System.currentTimeMillis() - status.getStartTime());
 	    	status.addAttempt();
 	    	System.out.println("Status last time: " + status.getLastEventTime());
-	    	StringBuilder cmf = new StringBuilder();
-	    	cmf.append("Level completed in ").append(status.getLastEventTime() / 1000L)
+	    	StringBuilder message = new StringBuilder();
+	    	message.append("Level completed in ").append(status.getLastEventTime() / 1000L)
 	    	.append(" with havok of ").append(status.getStamina())
 	    	.append("$ caused and with ").append(status.getSteps())
 	    	.append(" items taken!");
-	    	final String cmpStr = cmf.toString();
+	    	final String cmpStr = message.toString();
 	    	game.postToWall(cmpStr);
 	    	
 	    	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
