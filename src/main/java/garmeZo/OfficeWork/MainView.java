@@ -164,7 +164,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 			// Reads the session from MainApp, not from this view's field.
 			GameSession game = MainApp.getGame();
 			if (game.getGameView() != null) {
-				GameLevel mm = game.getGameView().getLevelMap();
+				GameLevel levelMap = game.getGameView().getLevelMap();
 				int pointc = event.getPointerCount();
 				for (int pi = 0; pi < pointc; pi++) {
 					int id = event.getPointerId(pi);
@@ -176,19 +176,19 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 					int vmsize = GameLevel.getMazeHeight() / 2;
 					int dx = x - hmsize;
 					int dy = y - vmsize;
-					if (mm.isPlayerSettled()) {
-						mm.requestRecenter();
+					if (levelMap.isPlayerSettled()) {
+						levelMap.requestRecenter();
 					}
-					mm.setTarget(x, y);
+					levelMap.setTarget(x, y);
 					// getAction() carries the pointer index for secondary pointers, so only a
 					// primary down/up or a move changes the pointer. Each pointer overwrites the
 					// last, so the last one wins.
 					if (event.getAction() == MotionEvent.ACTION_DOWN
 							|| event.getAction() == MotionEvent.ACTION_MOVE) {
-						mm.setPointer(dx, dy);
+						levelMap.setPointer(dx, dy);
 					} else if (event.getAction() == MotionEvent.ACTION_UP
 							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
-						mm.setPointer(0, 0);
+						levelMap.setPointer(0, 0);
 					}
 				}
 			}
