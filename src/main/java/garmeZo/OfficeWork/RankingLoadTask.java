@@ -26,8 +26,8 @@ final class RankingLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         String ranking = null;
-        // getRanking is only tried when the controller reports itself available, so an unavailable
-        // controller yields null.
+        // getHighScoreText is only tried when the server accepts updateData, so a refused or failed
+        // update yields null.
         if (session.getServerClient().updateData()) {
     		ranking = session.getServerClient().getHighScoreText();
     	}
