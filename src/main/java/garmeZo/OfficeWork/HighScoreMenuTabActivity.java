@@ -65,12 +65,12 @@ public class HighScoreMenuTabActivity extends TabActivity {
 	 * running game nothing is read and the map stays empty.
 	 */
 	private HashMap<String, String> loadScores() {
-		GameView game = MainApp.getGame().getGameView();
+		GameView gameView = MainApp.getGame().getGameView();
 		HashMap<String, String> result = new HashMap<String, String>();
 		HashMap<String, ArrayList<TabScoreEntry>> scores = new HashMap<String, ArrayList<TabScoreEntry>>();
-		if (game != null) {
-			RecordEnumeration r = game.getScoreRecord();
-			game.getScoreDatabase();
+		if (gameView != null) {
+			RecordEnumeration r = gameView.getScoreRecord();
+			gameView.getScoreDatabase();
 			byte buffer[] = null;
 			String playerName = null;
 			String scoreString = null;
