@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class LevelLoader {
 
     private ActorManager actorManager = new ActorManager();
-    private LevelScroller engine;
+    private LevelScroller scroller;
     private Point scratchPoint = new Point();
 
     private Bitmap fileBitmap;
@@ -484,7 +484,7 @@ public final class LevelLoader {
         }
 
         try {
-            engine = new LevelScroller(mapInput, blocks, stage.getPlayer(), powerups, actorGroups, endConditions, hackRegions);
+            scroller = new LevelScroller(mapInput, blocks, stage.getPlayer(), powerups, actorGroups, endConditions, hackRegions);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -500,8 +500,8 @@ public final class LevelLoader {
         // Uses the same corner convention as hack regions, with the result used as camera bounds.
         rect.set(point2.x, point2.y, size.x, size.y);
 
-        engine.setPlayerPosition(point.x, point.y);
-        engine.setCameraBounds(rect);
+        scroller.setPlayerPosition(point.x, point.y);
+        scroller.setCameraBounds(rect);
     }
 
     /**
@@ -529,17 +529,17 @@ public final class LevelLoader {
     }
 
     public final void onEnter(GameLevel stage) {
-        engine.spawnPlayer();
+        scroller.spawnPlayer();
         // the player starts fresh, as after a capture: no scroll or frozen state from before
         stage.getPlayer().detach();
         stage.getPlayer().attach();
-        engine.addToScene(stage);
+        scroller.addToScene(stage);
         // The origin is read after the player is spawned and the map added, then passed to the
         // actor manager.
-        Point p = engine.getViewportOrigin();
+        Point p = scroller.getViewportOrigin();
         actorManager.addAllShifted(stage, p);
         stage.addLayer(stage.getPlayer());
-        engine.markAllDirty();
+        scroller.markAllDirty();
         actorManager.refreshWorkers();
         stage.getPlayer().setVisible(true);
         // Set last, so onExit removes the scene only once it has been fully added.
@@ -552,14 +552,14 @@ public final class LevelLoader {
     public final void onExit(GameLevel stage) {
         // called when the manager wants to load another level
         if (needsReload) {
-            engine.removeFromScene(stage);
+            scroller.removeFromScene(stage);
             actorManager.removeAllFromScene(stage);
             needsReload = false;
         }
     }
 
     public final void update() {
-        engine.update();
+        scroller.update();
         actorManager.updateWorkers();
     }
 
@@ -571,20 +571,20 @@ public final class LevelLoader {
         boolean touchesActor = actorManager.handleMagnet(player); 
         if (player.isPowerUpActive() && touchesActor)
             return true;
-        boolean touchesMap = engine.playerTouchesMap(player);
+        boolean touchesMap = scroller.playerTouchesMap(player);
         return touchesMap;
     }
 
     public final void scrollBy(int deltaX, int deltaY) {
         // Reset each call because the point is reused.
         scratchPoint.set(0, 0);
-        engine.scrollByDelta(deltaX, deltaY, scratchPoint);
+        scroller.scrollByDelta(deltaX, deltaY, scratchPoint);
         // Actors and camera move by the negated delta plus the correction reported back. For
         // example, delta (10, 0) with correction (3, 0) moves them by (-7, 0).
         deltaX = -deltaX + scratchPoint.x;
         deltaY = -deltaY + scratchPoint.y;
         actorManager.shiftAll(deltaX, deltaY);
-        engine.moveCameraRect(deltaX, deltaY);
+        scroller.moveCameraRect(deltaX, deltaY);
     }
 
     /**
@@ -592,10 +592,10 @@ public final class LevelLoader {
      * example, an origin going from (100, 50) to (40, 50) scrolls them by (60, 0).
      */
     public final void moveCameraTo(Magnet player) {
-        Point pBegin = engine.getViewportOrigin();
-        engine.spawnPlayer();
-        engine.centerOnPlayer();
-        Point pEnd = engine.getViewportOrigin();
+        Point pBegin = scroller.getViewportOrigin();
+        scroller.spawnPlayer();
+        scroller.centerOnPlayer();
+        Point pEnd = scroller.getViewportOrigin();
         player.detach();
         player.attach();
 
@@ -609,19 +609,19 @@ public final class LevelLoader {
     }
 
     public final boolean isComplete() {
-        return engine.isGoalReached();
+        return scroller.isGoalReached();
     }
 
     public final int getScore() {
-        return engine.getEdgeMask();
+        return scroller.getEdgeMask();
     }
 
     public final EdgeContact getCamera() {
-        return engine.getEdgeContact();
+        return scroller.getEdgeContact();
     }
 
     public final boolean isPaused() {
-        return engine.isHitEdge();
+        return scroller.isHitEdge();
     }
 
     /**
@@ -629,18 +629,18 @@ public final class LevelLoader {
      * when no level has been built yet.
      */
     public final void release() {
-        if (engine != null) {
-            engine.centerOnPlayer();
+        if (scroller != null) {
+            scroller.centerOnPlayer();
             stage.getPlayer().detach();
         }
     }
 
     public final void getTouchOffset(AtomicInteger touchMazeX, AtomicInteger touchMazeY, Point touchOffset) {
-        engine.mapInputToLevel(touchMazeX, touchMazeY, touchOffset);
+        scroller.mapInputToLevel(touchMazeX, touchMazeY, touchOffset);
     }
 
     public final void setZoom(int tier) {
-        engine.selectMapStream(tier);
+        scroller.selectMapStream(tier);
     }
 
 }
