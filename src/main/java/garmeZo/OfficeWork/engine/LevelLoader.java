@@ -612,15 +612,15 @@ public final class LevelLoader {
         return scroller.isGoalReached();
     }
 
-    public final int getScore() {
+    public final int getEdgeMask() {
         return scroller.getEdgeMask();
     }
 
-    public final EdgeContact getCamera() {
+    public final EdgeContact getEdgeContact() {
         return scroller.getEdgeContact();
     }
 
-    public final boolean isPaused() {
+    public final boolean isHitEdge() {
         return scroller.isHitEdge();
     }
 

@@ -198,9 +198,9 @@ public final class Magnet extends Block
 		int centeredX = GameLevel.getMazeWidth()/2;
 		int centeredY = GameLevel.getMazeHeight()/2;
 
-		if (level.isPaused()) {
+		if (level.isHitEdge()) {
 			scrolling = true;
-			scrollAxes |= level.getScore();
+			scrollAxes |= level.getEdgeMask();
 		}
 
 		if (scrolling) {
@@ -212,7 +212,7 @@ public final class Magnet extends Block
 				translate(0, moveY);
 			}
 		}
-		camera = level.getCamera();
+		camera = level.getEdgeContact();
 
 		// When the camera is held in a direction and the magnet crosses the screen centre, it
 		// snaps to the centre and releases that axis.
