@@ -325,6 +325,6 @@ public final class GameLevel extends LayerManager {
 	}
 	
 	public final void redrawBoard() {
-		board.release();
+		board.recenterOnPlayer();
 	}
 }

@@ -628,7 +628,7 @@ public final class LevelLoader {
      * Recenters on the player, which leaves edge-scroll mode as in moveCameraTo. Does nothing
      * when no level has been built yet.
      */
-    public final void release() {
+    public final void recenterOnPlayer() {
         if (scroller != null) {
             scroller.centerOnPlayer();
             stage.getPlayer().detach();
