@@ -639,8 +639,8 @@ public final class LevelLoader {
         scroller.mapInputToLevel(touchMazeX, touchMazeY, touchOffset);
     }
 
-    public final void setZoom(int tier) {
-        scroller.selectMapStream(tier);
+    public final void selectMap(int index) {
+        scroller.selectMapStream(index);
     }
 
 }
