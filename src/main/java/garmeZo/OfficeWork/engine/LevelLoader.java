@@ -497,11 +497,11 @@ public final class LevelLoader {
         Point2 size = (Point2) playerEndList.get(1);
 
         Rect rect = new Rect();
-        // Uses the same corner convention as hack regions, with the result used as camera bounds.
+        // Uses the same corner convention as hack regions, with the result used as the goal area.
         rect.set(point2.x, point2.y, size.x, size.y);
 
         scroller.setPlayerPosition(point.x, point.y);
-        scroller.setCameraBounds(rect);
+        scroller.setGoalBounds(rect);
     }
 
     /**
@@ -579,12 +579,12 @@ public final class LevelLoader {
         // Reset each call because the point is reused.
         scratchPoint.set(0, 0);
         scroller.scrollByDelta(deltaX, deltaY, scratchPoint);
-        // Actors and camera move by the negated delta plus the correction reported back. For
-        // example, delta (10, 0) with correction (3, 0) moves them by (-7, 0).
+        // Actors and the goal area move by the negated delta plus the correction reported back.
+        // For example, delta (10, 0) with correction (3, 0) moves them by (-7, 0).
         deltaX = -deltaX + scratchPoint.x;
         deltaY = -deltaY + scratchPoint.y;
         actorManager.shiftAll(deltaX, deltaY);
-        scroller.moveCameraRect(deltaX, deltaY);
+        scroller.moveGoalRect(deltaX, deltaY);
     }
 
     /**

@@ -38,8 +38,8 @@ public final class LevelScroller {
     private ScrollOffset scrollDelta = new ScrollOffset();
     private EdgeContact edgeContact = new EdgeContact();
     private Point playerPosition = new Point();
-    private Rect cameraBounds = new Rect();
-    private Rect cameraRect = new Rect();
+    private Rect goalBounds = new Rect();
+    private Rect goalRect = new Rect();
     private BitmapRegionDecoder levelDecoder;
     private Sprite levelLayer;
     private boolean levelDirty;
@@ -284,9 +284,9 @@ public final class LevelScroller {
         }
 
         boolean goalMet = false;
-        // cameraRect is the goal area in screen coordinates; the end condition is checked only
+        // goalRect is the goal area in screen coordinates; the end condition is checked only
         // while the player's center is inside it.
-        if(this.cameraRect.contains(this.player.getCenterX(), this.player.getCenterY())) {
+        if(this.goalRect.contains(this.player.getCenterX(), this.player.getCenterY())) {
             switch(this.levelRules.endType) {
                 case POWERUPS:
                     goalMet = true;
@@ -508,11 +508,11 @@ public final class LevelScroller {
         newPosition = this.getViewportOrigin();
         // Moves the goal area by the opposite of the viewport move, so it keeps its place in the
         // level.
-        this.moveCameraRect(oldOrigin.x - newPosition.x, oldOrigin.y - newPosition.y);
+        this.moveGoalRect(oldOrigin.x - newPosition.x, oldOrigin.y - newPosition.y);
     }
 
     /**
-     * Uses the offset stored by setPlayerPosition. setCameraBounds must be called first, as the
+     * Uses the offset stored by setPlayerPosition. setGoalBounds must be called first, as the
      * goal area is rebuilt from those bounds.
      */
     public final void spawnPlayer() {
@@ -530,10 +530,10 @@ public final class LevelScroller {
         this.player.setPosition3(x, y);
         this.refreshBothLayers();
         pos = this.getViewportOrigin();
-        // cameraBounds is in level coordinates; subtracting the viewport origin turns it into
+        // goalBounds is in level coordinates; subtracting the viewport origin turns it into
         // screen coordinates.
-        this.cameraRect.set(this.cameraBounds);
-        this.moveCameraRect(-pos.x, -pos.y);
+        this.goalRect.set(this.goalBounds);
+        this.moveGoalRect(-pos.x, -pos.y);
     }
 
     public final Point getPlayerPosition() {
@@ -545,8 +545,8 @@ public final class LevelScroller {
         this.playerPosition.set(x, y);
     }
 
-    public final void setCameraBounds(Rect bounds) {
-        this.cameraBounds.set(bounds);
+    public final void setGoalBounds(Rect bounds) {
+        this.goalBounds.set(bounds);
     }
 
     public final boolean isHitEdge() {
@@ -566,11 +566,11 @@ public final class LevelScroller {
         return new Point(this.viewport.left, this.viewport.top);
     }
 
-    public final void moveCameraRect(int deltaX, int deltaY) {
-        this.cameraRect.left += deltaX;
-        this.cameraRect.right += deltaX;
-        this.cameraRect.top += deltaY;
-        this.cameraRect.bottom += deltaY;
+    public final void moveGoalRect(int deltaX, int deltaY) {
+        this.goalRect.left += deltaX;
+        this.goalRect.right += deltaX;
+        this.goalRect.top += deltaY;
+        this.goalRect.bottom += deltaY;
     }
 
     public final boolean isGoalReached() {

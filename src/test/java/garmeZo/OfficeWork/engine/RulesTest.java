@@ -124,7 +124,7 @@ public class RulesTest {
 		LevelScroller scroller = new LevelScroller(res.openRawResource(R.raw.level1_background),
 				new ArrayList<>(Arrays.asList(res.openRawResource(R.raw.level1_block))),
 				player, actors, new ArrayList(), rules, new ArrayList());
-		scroller.setCameraBounds(new Rect(800, 448, 960, 576));
+		scroller.setGoalBounds(new Rect(800, 448, 960, 576));
 		return scroller;
 	}
 
