@@ -46,7 +46,7 @@ public final class LevelLoader {
     private Bitmap gateControlSecondBitmap;
     private Bitmap docsBitmap;
     private HashMap levelData;
-    private ConsoleSprite consoleHeadBitmap;
+    private ConsoleSprite deskSprite;
     private GameLevel stage;
     /**
      * Set by onEnter and cleared by onExit. While true, the scene is in the stage and must be
@@ -54,8 +54,8 @@ public final class LevelLoader {
      */
     private boolean needsReload;
 
-    public LevelLoader(GameLevel stage, Bitmap fileBitmap, Bitmap foodBitmap, Bitmap workerBitmap, Bitmap consoleBitmap, Bitmap pinkBitmap, Bitmap boilerBitmap, Bitmap gateBitmap, Bitmap consoleSpriteBitmap, Bitmap consoleCoolerBitmap, Bitmap assemblyBitmap, Bitmap assemblyExtraBitmap, Bitmap waterCoolerBitmap, Bitmap waterCoolerExtraBitmap, Bitmap pinkSlipBitmap2, Bitmap moneyBitmap, Bitmap gateSpriteBitmap,
-            Bitmap gateControlExtraBitmap, Bitmap gateControlBitmap, Bitmap gateControlBitmapAlt, Bitmap docsBitmap, ConsoleSprite consoleHeadBitmap) {
+    public LevelLoader(GameLevel stage, Bitmap fileBitmap, Bitmap foodBitmap, Bitmap workerBitmap, Bitmap consoleBitmap, Bitmap pinkBitmap, Bitmap boilerBitmap, Bitmap gateBitmap, Bitmap consoleSpriteBitmap, Bitmap consoleCoolerBitmap, Bitmap assemblyBitmap, Bitmap assemblyExtraBitmap, Bitmap waterCoolerBitmap, Bitmap waterCoolerExtraBitmap, Bitmap pinkSlipBitmap, Bitmap moneyBitmap, Bitmap gateSpriteBitmap,
+            Bitmap gateControlExtraBitmap, Bitmap gateControlBitmap, Bitmap gateControlBitmapAlt, Bitmap docsBitmap, ConsoleSprite deskSprite) {
         super();
 
         this.stage = stage;
@@ -73,14 +73,14 @@ public final class LevelLoader {
         this.assemblyExtraBitmap = assemblyExtraBitmap;
         this.waterCoolerBitmap = waterCoolerBitmap;
         this.waterCoolerExtraBitmap = waterCoolerExtraBitmap;
-        this.pinkSlipBitmap = pinkSlipBitmap2;
+        this.pinkSlipBitmap = pinkSlipBitmap;
         this.moneyBitmap = moneyBitmap;
         this.gateSpriteBitmap = gateSpriteBitmap;
         this.gateControlExtraBitmap = gateControlExtraBitmap;
         this.gateControlBitmap = gateControlBitmap;
         this.gateControlSecondBitmap = gateControlBitmapAlt;
         this.docsBitmap = docsBitmap;
-        this.consoleHeadBitmap = consoleHeadBitmap;
+        this.deskSprite = deskSprite;
 
         // Only these two bitmaps go to the actor manager; the rest are used while loading.
         actorManager.setWorkerBitmap(workerBitmap);
@@ -91,11 +91,11 @@ public final class LevelLoader {
      * The value under key must be a list whose first element is a list of Point2; further elements
      * are ignored. A missing key yields an empty list.
      */
-    private static ArrayList createSprites(HashMap levelData2, String key, Bitmap spriteBitmap, ItemKind itemKind, String name) {
+    private static ArrayList createSprites(HashMap levelData, String key, Bitmap spriteBitmap, ItemKind itemKind, String name) {
         ArrayList sprites = new ArrayList();
 
-        if (levelData2.get(key) != null) {
-            ArrayList fileListOuter = (ArrayList) levelData2.get(key);
+        if (levelData.get(key) != null) {
+            ArrayList fileListOuter = (ArrayList) levelData.get(key);
             ArrayList fileList = (ArrayList) fileListOuter.get(0);
             Iterator fileIter = fileList.iterator();
             while (fileIter.hasNext()) {
@@ -210,7 +210,7 @@ public final class LevelLoader {
                 boiler.setOffsetFromCenter(boilerCoords.x, boilerCoords.y);
 
                 Block boilerBlock = actorManager.getBlock(maze.y);
-                ConsoleActor consoleActor = new ConsoleActor(consoleSpriteBitmap, GameLevel.getMazeWidth(), GameLevel.getMazeHeight(), "consoleSprite", actorManager, boilerBlock, boiler, consoleBitmap, gateBitmap, consoleCoolerBitmap, consoleHeadBitmap);
+                ConsoleActor consoleActor = new ConsoleActor(consoleSpriteBitmap, GameLevel.getMazeWidth(), GameLevel.getMazeHeight(), "consoleSprite", actorManager, boilerBlock, boiler, consoleBitmap, gateBitmap, consoleCoolerBitmap, deskSprite);
                 consoleActor.setPosition(consoleCoords.x, consoleCoords.y);
                 consoleActor.setOffsetFromCenter(consoleCoords.x, consoleCoords.y);
 
