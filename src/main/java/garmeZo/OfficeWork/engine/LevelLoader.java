@@ -52,7 +52,7 @@ public final class LevelLoader {
      * Set by onEnter and cleared by onExit. While true, the scene is in the stage and must be
      * removed before another level goes in.
      */
-    private boolean needsReload;
+    private boolean sceneAdded;
 
     public LevelLoader(GameLevel stage, Bitmap fileBitmap, Bitmap foodBitmap, Bitmap workerBitmap, Bitmap consoleBitmap, Bitmap pinkBitmap, Bitmap boilerBitmap, Bitmap gateBitmap, Bitmap consoleSpriteBitmap, Bitmap consoleCoolerBitmap, Bitmap assemblyBitmap, Bitmap assemblyExtraBitmap, Bitmap waterCoolerBitmap, Bitmap waterCoolerExtraBitmap, Bitmap pinkSlipBitmap, Bitmap moneyBitmap, Bitmap gateSpriteBitmap,
             Bitmap gateControlExtraBitmap, Bitmap gateControlBitmap, Bitmap gateControlBitmapAlt, Bitmap docsBitmap, ConsoleSprite deskSprite) {
@@ -127,9 +127,9 @@ public final class LevelLoader {
      */
     public final void load(InputStream mapInput, ArrayList blocks, int level) {
         // loading a level
-        if (needsReload) {
+        if (sceneAdded) {
             onExit(stage);
-            needsReload = false;
+            sceneAdded = false;
         }
 
         levelData = ShapeLoader.loadShapes(level);
@@ -174,15 +174,15 @@ public final class LevelLoader {
         powerups.addAll(files);
         powerups.addAll(documents);
 
-        ArrayList bosses = new ArrayList();
+        ArrayList spawnGroups = new ArrayList();
         // Boss groups go in before worker groups, and that order is kept when they are registered.
-        addSpawns(bosses, "boss", SpawnType.BOSS);
-        addSpawns(bosses, "worker", SpawnType.WORKER);
+        addSpawns(spawnGroups, "boss", SpawnType.BOSS);
+        addSpawns(spawnGroups, "worker", SpawnType.WORKER);
 
         // Spawns from an earlier load are dropped before the new groups are added.
         actorManager.clearWorkers();
 
-        Iterator spawnIter = bosses.iterator();
+        Iterator spawnIter = spawnGroups.iterator();
         SpawnGroup spawnGroup;
         while (spawnIter.hasNext()) {
             spawnGroup = (SpawnGroup) spawnIter.next();
@@ -201,15 +201,15 @@ public final class LevelLoader {
                 // read.
                 Point2 consoleCoords = (Point2) centerList.get(1);
                 Point2 boilerCoords = (Point2) centerList.get(0);
-                Point2 maze = (Point2) centerList.get(2);
-                if (maze.x != -1)
+                Point2 workerMarker = (Point2) centerList.get(2);
+                if (workerMarker.x != -1)
                     throw new IllegalArgumentException("Invalid coords for worker in event. Must be -1");
 
                 MovableSprite boiler = new MovableSprite(boilerBitmap, GameLevel.getMazeWidth(), GameLevel.getMazeHeight(), 1, "boilerSprite");
                 boiler.setPosition3(boilerCoords.x, boilerCoords.y);
                 boiler.setOffsetFromCenter(boilerCoords.x, boilerCoords.y);
 
-                Block boilerBlock = actorManager.getBlock(maze.y);
+                Block boilerBlock = actorManager.getBlock(workerMarker.y);
                 ConsoleActor consoleActor = new ConsoleActor(consoleSpriteBitmap, GameLevel.getMazeWidth(), GameLevel.getMazeHeight(), "consoleSprite", actorManager, boilerBlock, boiler, consoleBitmap, gateBitmap, consoleCoolerBitmap, deskSprite);
                 consoleActor.setPosition(consoleCoords.x, consoleCoords.y);
                 consoleActor.setOffsetFromCenter(consoleCoords.x, consoleCoords.y);
@@ -474,11 +474,11 @@ public final class LevelLoader {
             while (hackIter.hasNext()) {
                 ArrayList rectPoints = (ArrayList) hackIter.next();
                 Point2 origin = (Point2) rectPoints.get(0);
-                Point2 sizePoint = (Point2) rectPoints.get(1);
+                Point2 corner = (Point2) rectPoints.get(1);
 
                 // Rect takes left, top, right, bottom, so the second point is the opposite corner,
                 // not a width and height.
-                Rect rect = new Rect(origin.x, origin.y, sizePoint.x, sizePoint.y);
+                Rect rect = new Rect(origin.x, origin.y, corner.x, corner.y);
                 hackRegions.add(rect);
             }
         }
@@ -491,16 +491,16 @@ public final class LevelLoader {
 
         // "p_beg_pos" and "p_end_pos" must exist; without them this throws NullPointerException.
         ArrayList playerStartList = (ArrayList) ((ArrayList) levelData.get("p_beg_pos")).get(0);
-        Point2 point = (Point2) playerStartList.get(0);
+        Point2 playerStart = (Point2) playerStartList.get(0);
         ArrayList playerEndList = (ArrayList) ((ArrayList) levelData.get("p_end_pos")).get(0);
-        Point2 point2 = (Point2) playerEndList.get(0);
-        Point2 size = (Point2) playerEndList.get(1);
+        Point2 goalOrigin = (Point2) playerEndList.get(0);
+        Point2 goalCorner = (Point2) playerEndList.get(1);
 
         Rect rect = new Rect();
         // Uses the same corner convention as hack regions, with the result used as the goal area.
-        rect.set(point2.x, point2.y, size.x, size.y);
+        rect.set(goalOrigin.x, goalOrigin.y, goalCorner.x, goalCorner.y);
 
-        scroller.setPlayerPosition(point.x, point.y);
+        scroller.setPlayerPosition(playerStart.x, playerStart.y);
         scroller.setGoalBounds(rect);
     }
 
@@ -508,7 +508,7 @@ public final class LevelLoader {
      * Each entry under key becomes one SpawnGroup, with its points copied into
      * android.graphics.Point. A missing key adds nothing.
      */
-    private void addSpawns(ArrayList bosses, String key, SpawnType spawnType) {
+    private void addSpawns(ArrayList spawnGroups, String key, SpawnType spawnType) {
         if (levelData.get(key) != null) {
             ArrayList bossListOuter = (ArrayList) levelData.get(key);
             Iterator bossIter = bossListOuter.iterator();
@@ -523,7 +523,7 @@ public final class LevelLoader {
                 }
 
                 SpawnGroup spawnGroup = new SpawnGroup(bossPoints, spawnType);
-                bosses.add(spawnGroup);
+                spawnGroups.add(spawnGroup);
             }
         }
     }
@@ -543,7 +543,7 @@ public final class LevelLoader {
         actorManager.refreshWorkers();
         stage.getPlayer().setVisible(true);
         // Set last, so onExit removes the scene only once it has been fully added.
-        needsReload = true;
+        sceneAdded = true;
     }
 
     /**
@@ -551,10 +551,10 @@ public final class LevelLoader {
      */
     public final void onExit(GameLevel stage) {
         // called when the manager wants to load another level
-        if (needsReload) {
+        if (sceneAdded) {
             scroller.removeFromScene(stage);
             actorManager.removeAllFromScene(stage);
-            needsReload = false;
+            sceneAdded = false;
         }
     }
 
