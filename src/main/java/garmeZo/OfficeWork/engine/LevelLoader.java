@@ -571,8 +571,7 @@ public final class LevelLoader {
         boolean touchesActor = actorManager.handleMagnet(player); 
         if (player.isPowerUpActive() && touchesActor)
             return true;
-        boolean touchesMap = scroller.playerTouchesMap(player);
-        return touchesMap;
+        return scroller.playerTouchesMap(player);
     }
 
     public final void scrollBy(int deltaX, int deltaY) {
