@@ -135,7 +135,7 @@ public final class AppHarness {
 		garmeZo.OfficeWork.engine.Magnet player = game().getGameView().getLevelMap().getPlayer();
 		int last = Integer.MIN_VALUE;
 		for (int stuck = 0; stuck < 20;) {
-			int at = horizontal ? player.getX2() : player.getY2();
+			int at = horizontal ? player.getLevelX() : player.getLevelY();
 			if (Math.abs(target - at) <= 3) {
 				return true;
 			}

@@ -90,7 +90,7 @@ public class GameJobsTest {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screenX + 100, player.getY() + 16, 0));
 		AppHarness.idle(800);
-		assertTrue(player.getX2() > 200);
+		assertTrue(player.getLevelX() > 200);
 		assertEquals(screenX, player.getX());
 		// the D-pad walks it too, up to the food at 300,300: one more life, 100 more havok
 		int lives = stats.getLives();
@@ -99,7 +99,7 @@ public class GameJobsTest {
 		assertEquals(100, stats.getStamina());
 		// the outer wall stops it
 		assertFalse(app.walkTo(300, 0));
-		assertTrue(player.getY2() >= 24);
+		assertTrue(player.getLevelY() >= 24);
 		// a patrolling worker costs a life, also with a D-pad key held through the catch
 		assertTrue(app.walkTo(300, 512));
 		getCaught(stats, true);
@@ -172,14 +172,14 @@ public class GameJobsTest {
 		app.controller.pause().resume();
 		AppHarness.game().setSoundEnabled(true);
 		Magnet player = AppHarness.game().getGameView().getLevelMap().getPlayer();
-		int x = player.getX2();
+		int x = player.getLevelX();
 		for (float tilt : new float[] { 0f, 6f }) {
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gravity, new float[] { tilt, 0f, 9.8f }).build());
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(field, new float[] { 0f, 20f, -40f }).build());
 			AppHarness.idle(600);
 		}
-		assertEquals(512, player.getY2(), 6);
-		assertTrue(Math.abs(player.getX2() - x) > 30);
+		assertEquals(512, player.getLevelY(), 6);
+		assertTrue(Math.abs(player.getLevelX() - x) > 30);
 	}
 
 	@Test
@@ -315,7 +315,7 @@ public class GameJobsTest {
 		app.startMission(0, 1);
 		app.walkTo(300, 512);
 		Magnet player = AppHarness.game().getGameView().getLevelMap().getPlayer();
-		int x = player.getX2();
+		int x = player.getLevelX();
 		// turned and turned back before the new surface shows
 		app.controller.recreate();
 		app.controller.recreate();
@@ -323,20 +323,20 @@ public class GameJobsTest {
 		AppHarness.fireSurface(app.activity);
 		AppHarness.idle(500);
 		Magnet after = AppHarness.game().getGameView().getLevelMap().getPlayer();
-		assertEquals(x, after.getX2());
+		assertEquals(x, after.getLevelX());
 		assertTrue(AppHarness.game().getGameView().getLevelMap().isRunning());
 		// turned to landscape while the view is held at mission 3's top edge, the view still
 		// follows the player down
 		app.menu(1);
 		app.startMission(0, 3);
-		assertTrue(app.walkTo(AppHarness.game().getGameView().getLevelMap().getPlayer().getX2(), 190));
+		assertTrue(app.walkTo(AppHarness.game().getGameView().getLevelMap().getPlayer().getLevelX(), 190));
 		RuntimeEnvironment.setQualifiers("+land");
 		app.controller.recreate();
 		app.activity = app.controller.get();
 		AppHarness.fireSurface(app.activity);
 		AppHarness.idle(500);
 		Magnet turned = AppHarness.game().getGameView().getLevelMap().getPlayer();
-		assertTrue(app.walkTo(turned.getX2(), 380));
+		assertTrue(app.walkTo(turned.getLevelX(), 380));
 		assertEquals(GameLevel.getMazeHeight() / 2, turned.getCenterY(), 8);
 	}
 

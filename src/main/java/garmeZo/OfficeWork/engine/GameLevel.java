@@ -232,8 +232,8 @@ public final class GameLevel extends LayerManager {
         	if (!loaded.get() && (recenterRequested.get() || (!player.isFrozen() && !player.isBusy()))) {
         		board.getTouchOffset(anchorX, anchorY, playerPoint);
         		
-        		int x = playerPoint.x - player.getX2();
-        		int y = playerPoint.y - player.getY2();
+        		int x = playerPoint.x - player.getLevelX();
+        		int y = playerPoint.y - player.getLevelY();
         		player.setSpeed(x, y);
         	}
         	

@@ -39,7 +39,7 @@ public class InstanceData {
 			if (l instanceof MovableSprite) {
 				MovableSprite s = (MovableSprite) l;
 				positions.put(s.getLabel(), new ArrayList());
-				((ArrayList) positions.get(s.getLabel())).add(new Point(s.getX2(), s.getY2()));
+				((ArrayList) positions.get(s.getLabel())).add(new Point(s.getLevelX(), s.getLevelY()));
 			}
 		}
 	}
@@ -54,7 +54,7 @@ public class InstanceData {
 			
 			if (positionList != null) {
 				Point p = (Point) positionList.get(0);
-				s.setPosition3(p.x, p.y);
+				s.setLevelPosition(p.x, p.y);
 			}
 		}
 	}

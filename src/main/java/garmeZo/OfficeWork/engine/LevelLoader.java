@@ -206,7 +206,7 @@ public final class LevelLoader {
                     throw new IllegalArgumentException("Invalid coords for worker in event. Must be -1");
 
                 MovableSprite boiler = new MovableSprite(boilerBitmap, GameLevel.getMazeWidth(), GameLevel.getMazeHeight(), 1, "boilerSprite");
-                boiler.setPosition3(boilerCoords.x, boilerCoords.y);
+                boiler.setLevelPosition(boilerCoords.x, boilerCoords.y);
                 boiler.setOffsetFromCenter(boilerCoords.x, boilerCoords.y);
 
                 Block boilerBlock = actorManager.getBlock(workerMarker.y);
@@ -229,7 +229,7 @@ public final class LevelLoader {
                 Point2 gateControlCoords = (Point2) centerList.get(1);
 
                 MovableSprite gate = new MovableSprite(gateSpriteBitmap, GameLevel.getMazeWidth(), GameLevel.getMazeHeight(), 1, "gateSprite");
-                gate.setPosition3(gateCoords.x, gateCoords.y);
+                gate.setLevelPosition(gateCoords.x, gateCoords.y);
                 gate.setOffsetFromCenter(gateCoords.x, gateCoords.y);
 
                 FrameSprite gateControl = new FrameSprite(gateControlBitmap, GameLevel.getMazeWidth(), GameLevel.getMazeHeight(), "gateControlSprite", gateControlSecondBitmap, gateControlExtraBitmap, gate, this);

@@ -331,7 +331,7 @@ public final class LevelScroller {
      */
     private void checkZoneEntry() {
         for(ZoneTrigger zoneTrigger : (ArrayList<ZoneTrigger>)this.zones) {
-            if(!zoneTrigger.triggered && zoneTrigger.bounds.contains(this.player.getX2(), this.player.getY2())) {
+            if(!zoneTrigger.triggered && zoneTrigger.bounds.contains(this.player.getLevelX(), this.player.getLevelY())) {
                 if(!this.zoneActive) {
                     this.zoneEnterTime = System.currentTimeMillis();
                     this.zoneRect = zoneTrigger.bounds;
@@ -494,8 +494,8 @@ public final class LevelScroller {
         Point oldOrigin = this.getViewportOrigin();
         // Stays (0, 0) on axes where no clamp happens.
         Point newPosition = new Point();
-        int x = this.player.getX2() - GameLevel.getMazeWidth() / 2;
-        int y = this.player.getY2() - GameLevel.getMazeHeight() / 2;
+        int x = this.player.getLevelX() - GameLevel.getMazeWidth() / 2;
+        int y = this.player.getLevelY() - GameLevel.getMazeHeight() / 2;
         this.edgeMask = 0;
         this.edgeContact.horizontalEdge = null;
         this.edgeContact.verticalEdge = null;
@@ -527,7 +527,7 @@ public final class LevelScroller {
         Point pos = this.getViewportOrigin();
         x += pos.x;
         y += pos.y;
-        this.player.setPosition3(x, y);
+        this.player.setLevelPosition(x, y);
         this.refreshBothLayers();
         pos = this.getViewportOrigin();
         // goalBounds is in level coordinates; subtracting the viewport origin turns it into

@@ -3,12 +3,13 @@ package garmeZo.OfficeWork.engine;
 import android.graphics.Bitmap;
 
 /**
- * Sprite that keeps a second position (x2, y2) of its own, changed only by move and setPosition3.
+ * Sprite that keeps its own position in level coordinates (levelX, levelY), changed only by move
+ * and setLevelPosition.
  */
 public class MovableSprite extends Sprite
 {	
-	private int x2;
-	private int y2;
+	private int levelX;
+	private int levelY;
 	
 	public MovableSprite(Bitmap image, int startFrame, int endFrame, 
 			int offsetX, String info) {
@@ -21,30 +22,31 @@ public class MovableSprite extends Sprite
 	}
 	
 	/**
-	 * Only shifts x2 and y2; level is not used here. Subclasses override this to add behaviour.
+	 * Only shifts levelX and levelY; level is not used here. Subclasses override this to add
+	 * behaviour.
 	 */
 	public void move(int moveX, int moveY, LevelLoader level) 
 	{
-		x2 += moveX;
-		y2 += moveY;
+		levelX += moveX;
+		levelY += moveY;
 	}	
 
 	public void update() {
 	}
 	
-	public final int getX2() {
-		return x2;
+	public final int getLevelX() {
+		return levelX;
 	}
 	
-	public final int getY2() {
-		return y2;
+	public final int getLevelY() {
+		return levelY;
 	}
 	
 	/**
-	 * Sets x2 and y2 absolutely, without going through move.
+	 * Sets levelX and levelY absolutely, without going through move.
 	 */
-	public final void setPosition3(int x2, int y2) {
-		this.x2 = x2;
-		this.y2 = y2;
+	public final void setLevelPosition(int levelX, int levelY) {
+		this.levelX = levelX;
+		this.levelY = levelY;
 	}
 }

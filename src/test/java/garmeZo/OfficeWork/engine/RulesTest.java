@@ -134,12 +134,12 @@ public class RulesTest {
 		block.setPosition(100, 100);
 		int[][] speeds = { { 0, 6 }, { 2, 6 }, { -6, 3 } };
 		for (int[] speed : speeds) {
-			int x = block.getX2();
-			int y = block.getY2();
+			int x = block.getLevelX();
+			int y = block.getLevelY();
 			block.setSpeed(speed[0], speed[1]);
 			block.moveWithCollision(0, 0, null);
-			assertEquals(x + speed[0], block.getX2());
-			assertEquals(y + speed[1], block.getY2());
+			assertEquals(x + speed[0], block.getLevelX());
+			assertEquals(y + speed[1], block.getLevelY());
 		}
 	}
 
