@@ -11,9 +11,9 @@ public class MovableSprite extends Sprite
 	private int levelX;
 	private int levelY;
 	
-	public MovableSprite(Bitmap image, int startFrame, int endFrame, 
-			int offsetX, String info) {
-		super(image, startFrame, endFrame, offsetX, info);
+	public MovableSprite(Bitmap image, int width, int height, 
+			int frames, String info) {
+		super(image, width, height, frames, info);
 	}
 	
 	public MovableSprite(Bitmap image, int spriteWidth, int spriteHeight, 
