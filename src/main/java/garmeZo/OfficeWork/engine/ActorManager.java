@@ -45,7 +45,7 @@ public final class ActorManager {
 		// (x of -1 or -2) are stripped later, by WorkerPath.
 		Point startPoint = (Point) points.points.get(0);
 		worker.centerAt(startPoint.x, startPoint.y);
-		worker.setPosition2(startPoint.x, startPoint.y);
+		worker.setPos(startPoint.x, startPoint.y);
 
 		// The path keeps this same list, so stripping markers and later shifts change the spawn
 		// group's points too.

@@ -518,12 +518,12 @@ public final class LevelScroller {
     public final void spawnPlayer() {
         this.player.setOffsetFromCenter(this.playerPosition.x, this.playerPosition.y);
         Point newPosition = new Point();
-        this.placeViewport(this.player.getRight() - GameLevel.getMazeWidth() / 2,
-                this.player.getBottom() - GameLevel.getMazeHeight() / 2, newPosition);
+        this.placeViewport(this.player.getPosCenterX() - GameLevel.getMazeWidth() / 2,
+                this.player.getPosCenterY() - GameLevel.getMazeHeight() / 2, newPosition);
         int x = GameLevel.getMazeWidth() / 2 + newPosition.x;
         int y = GameLevel.getMazeHeight() / 2 + newPosition.y;
         this.player.centerAt(x, y);
-        this.player.setPosition2(this.player.getPosX(), this.player.getPosY());
+        this.player.setPos(this.player.getPosX(), this.player.getPosY());
         Point pos = this.getViewportOrigin();
         x += pos.x;
         y += pos.y;

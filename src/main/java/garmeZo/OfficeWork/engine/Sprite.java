@@ -141,8 +141,8 @@ public class Sprite extends garmeZo.view.layer.Sprite {
 		this.speedX = speed;
 	}
 
-	public final void setDy(final int speedY_) {
-		this.speedY = speedY_;
+	public final void setDy(final int speed) {
+		this.speedY = speed;
 	}
 
 	public int getSpeedX() {
@@ -226,7 +226,7 @@ public class Sprite extends garmeZo.view.layer.Sprite {
 
 	/**
 	 * This second position is separate from the layer position. After setOffsetFromCenter(100,
-	 * 50), getRight returns 100 and getBottom returns 50.
+	 * 50), getPosCenterX returns 100 and getPosCenterY returns 50.
 	 */
 	private int posX;
 	private int posY;
@@ -236,7 +236,7 @@ public class Sprite extends garmeZo.view.layer.Sprite {
 		posY=ptrY-halfHeight;
 	}
 
-	public final void setPosition2(final int x, final int y) {
+	public final void setPos(final int x, final int y) {
 		posX=x;posY=y;
 	}
 
@@ -248,11 +248,11 @@ public class Sprite extends garmeZo.view.layer.Sprite {
 		return posY;
 	}
 
-	public final int getRight() {
+	public final int getPosCenterX() {
 		return posX+halfWidth;
 	}
 
-	public final int getBottom() {
+	public final int getPosCenterY() {
 		return posY+halfHeight;
 	}
 }
