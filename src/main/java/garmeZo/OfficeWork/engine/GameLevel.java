@@ -20,9 +20,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class GameLevel extends LayerManager {
-	public static int moveCount;
+	public static int paintX;
 
-	public static int levelIndex;
+	public static int paintY;
 
 	private static int mazeWidth;
 
@@ -125,9 +125,9 @@ public final class GameLevel extends LayerManager {
 
 	private LevelLoader board;
 	
-    public GameLevel(int index, int w, int h, GameSession activity, final GameView callback) {
-    	moveCount = 0;
-    	levelIndex = index;
+    public GameLevel(int yOffset, int w, int h, GameSession activity, final GameView callback) {
+    	paintX = 0;
+    	paintY = yOffset;
     	setMazeWidth(w);
     	setMazeHeight(h);
     	this.activity = activity;

@@ -144,9 +144,9 @@ public final class GameView extends DirtyFlagLayer {
             messageWidth  = r.width(); 
             renderer = new ScoreComparator();
             try {
-                // The level is shifted right by the height of the score text.
-                int xOffset = 0 + textHeight;
-                levelMap = new GameLevel(xOffset, viewWidth, viewHeight, getHost(),this);
+                // The level is shifted down by the height of the score text.
+                int yOffset = 0 + textHeight;
+                levelMap = new GameLevel(yOffset, viewWidth, viewHeight, getHost(),this);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 throw e;
@@ -334,7 +334,7 @@ public final class GameView extends DirtyFlagLayer {
         try {
 			// A drawing failure is printed and the frame goes on, so the HUD and messages are
 			// still drawn.
-			levelMap.paint(canvas, GameLevel.moveCount, GameLevel.levelIndex);
+			levelMap.paint(canvas, GameLevel.paintX, GameLevel.paintY);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
