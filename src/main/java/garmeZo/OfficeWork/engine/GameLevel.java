@@ -28,9 +28,9 @@ public final class GameLevel extends LayerManager {
 
 	private static int mazeHeight;
 
-	private GameSession activity;
+	private GameSession session;
 
-	private GameView callback;
+	private GameView gameView;
 	
 	private int startX = 0;
 
@@ -125,19 +125,19 @@ public final class GameLevel extends LayerManager {
 
 	private LevelLoader board;
 	
-    public GameLevel(int yOffset, int w, int h, GameSession activity, final GameView callback) {
+    public GameLevel(int yOffset, int w, int h, GameSession session, final GameView gameView) {
     	paintX = 0;
     	paintY = yOffset;
     	setMazeWidth(w);
     	setMazeHeight(h);
-    	this.activity = activity;
-    	this.callback = callback;
+    	this.session = session;
+    	this.gameView = gameView;
     	
     	random = new Random(System.currentTimeMillis());
     	
-		Resources resources = this.activity.getContext().getResources();
+		Resources resources = this.session.getContext().getResources();
     	
-    	this.activity.requestPause();
+    	this.session.requestPause();
     	
     	SpriteFactory.init();
     	
@@ -183,13 +183,13 @@ public final class GameLevel extends LayerManager {
         docsBitmap = BitmapFactory.decodeResource(resources, DrawableIds.docsImage);
         consoleCoolerBitmap = BitmapFactory.decodeResource(resources, DrawableIds.consoleCoolerImage);
         
-        player = new Magnet(wandererBitmap, getMazeWidth(), getMazeHeight(), this.activity, "wanderer", wandererSprite, wandererAltSprite, wandererAltBitmap);
+        player = new Magnet(wandererBitmap, getMazeWidth(), getMazeHeight(), this.session, "wanderer", wandererSprite, wandererAltSprite, wandererAltBitmap);
         
         board = new LevelLoader(this, fileBitmap, foodBitmap, workerBitmap, consoleBitmap, pinkBitmap, boilerBitmap, gateBitmap, consoleSpriteBitmap, consoleCoolerBitmap, assemblyBitmap, assemblyExtraBitmap, waterCoolerBitmap, waterCoolerExtraBitmap, pinkSlipBitmap, moneyBitmap, gateSpriteBitmap, gateControlExtraBitmap, gateControlBitmap, gateControlSecondBitmap, docsBitmap, deskSprite);
     }
     
     public final void loadLevel(LevelSettings l) {
-    	Resources resources = activity.getContext().getResources();
+    	Resources resources = session.getContext().getResources();
     	InputStream is = resources.openRawResource(l.background);
     	ArrayList blockStreams = new ArrayList();
 
@@ -224,8 +224,8 @@ public final class GameLevel extends LayerManager {
     }
     
     public final void update() {
-    	if (activity.isSoundEnabled())
-    		activity.getGameView().updatePlayerFromSensor();
+    	if (session.isSoundEnabled())
+    		session.getGameView().updatePlayerFromSensor();
     	
         if (running) {
         	// steer the player towards the touch point unless it is already moving on its own
@@ -243,7 +243,7 @@ public final class GameLevel extends LayerManager {
         	
         	// D-pad game actions (1 UP, 2 LEFT, 5 RIGHT, 6 DOWN) steer at full speed while held and
         	// replace any touch target; the frame after the release stops the player
-        	int keys = activity.getGameView().getKeyStates();
+        	int keys = session.getGameView().getKeyStates();
         	if (keys != 0 || keySteering) {
         		keySteering = keys != 0;
         		// a press frees a latched player; a catch still pending costs its life all the same
@@ -266,8 +266,8 @@ public final class GameLevel extends LayerManager {
         	if (!completed && board.isComplete()) {
         		completed = true;
         		if (completed && !activityLaunched) {
-        			activity.getActivity().startActivityForResult(new Intent()
-        					.setClass(activity.getContext(), MazeCompletedActivity.class), 0);
+        			session.getActivity().startActivityForResult(new Intent()
+        					.setClass(session.getContext(), MazeCompletedActivity.class), 0);
         			activityLaunched = true;
         		}
         	}
