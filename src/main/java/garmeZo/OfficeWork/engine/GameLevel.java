@@ -70,7 +70,7 @@ public final class GameLevel extends LayerManager {
 	
 	private AtomicBoolean recenterRequested = new AtomicBoolean();
 
-	private AtomicBoolean loaded = new AtomicBoolean();
+	private AtomicBoolean touchTargetCleared = new AtomicBoolean();
 
 	private boolean keySteering;
 	
@@ -201,7 +201,7 @@ public final class GameLevel extends LayerManager {
 		board.onExit(this);
 		board.load(is, blockStreams, l.backgroundRes);
 		board.onEnter(this);
-		loaded.set(true);
+		touchTargetCleared.set(true);
     	running = true;
     }
     
@@ -229,7 +229,7 @@ public final class GameLevel extends LayerManager {
     	
         if (running) {
         	// steer the player towards the touch point unless it is already moving on its own
-        	if (!loaded.get() && (recenterRequested.get() || (!player.isFrozen() && !player.isBusy()))) {
+        	if (!touchTargetCleared.get() && (recenterRequested.get() || (!player.isFrozen() && !player.isBusy()))) {
         		board.getTouchOffset(anchorX, anchorY, playerPoint);
         		
         		int x = playerPoint.x - player.getLevelX();
@@ -248,7 +248,7 @@ public final class GameLevel extends LayerManager {
         		keySteering = keys != 0;
         		// a press frees a latched player; a catch still pending costs its life all the same
         		if (keySteering && isPlayerSettled()) player.attach();
-        		loaded.set(true);
+        		touchTargetCleared.set(true);
         		player.setSpeed((((keys >> 5) & 1) - ((keys >> 2) & 1)) * 6, (((keys >> 6) & 1) - ((keys >> 1) & 1)) * 6);
         	}
         	
@@ -311,7 +311,7 @@ public final class GameLevel extends LayerManager {
 		anchorX.set(x); 
 		anchorY.set(y);
 		targetPending.set(true);
-		loaded.set(false);
+		touchTargetCleared.set(false);
 	}
 	
 	public final boolean isPlayerSettled() {
