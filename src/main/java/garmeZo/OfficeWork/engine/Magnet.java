@@ -40,11 +40,11 @@ public final class Magnet extends Block
 	/**
 	 * The starting image is also the idle bitmap restored when a power-up expires.
 	 */
-	public Magnet(Bitmap image, int frames, int durationMs, GameSession session, 
-			String filter, ConsoleSprite latchHandler, 
+	public Magnet(Bitmap image, int width, int height, GameSession session, 
+			String name, ConsoleSprite latchHandler, 
 			ConsoleSprite releaseHandler, Bitmap activeBitmap) 
 	{
-		super(image, frames, durationMs, filter, (byte) 0);
+		super(image, width, height, name, (byte) 0);
 		this.session = session;
 
 		this.latchHandler = latchHandler;
