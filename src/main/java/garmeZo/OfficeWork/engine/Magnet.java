@@ -32,7 +32,7 @@ public final class Magnet extends Block
 	private ConsoleSprite releaseHandler;
 	private boolean scrolling;
 	private int scrollAxes;
-	private EdgeContact camera;
+	private EdgeContact edgeContact;
 
 	private Bitmap activeBitmap;
 	private Bitmap idleBitmap;
@@ -212,43 +212,43 @@ public final class Magnet extends Block
 				translate(0, moveY);
 			}
 		}
-		camera = level.getEdgeContact();
+		edgeContact = level.getEdgeContact();
 
 		// When the camera is held in a direction and the magnet crosses the screen centre, it
 		// snaps to the centre and releases that axis.
 		if (getX() != centeredX || getY() != centeredY) {
-			if (camera.horizontalEdge != null) {
-				switch (camera.horizontalEdge) {
+			if (edgeContact.horizontalEdge != null) {
+				switch (edgeContact.horizontalEdge) {
 				case LEFT:
 					if (getX() > centeredX) {
 						setPosition(centeredX, getY());
-						camera.horizontalEdge = null;
+						edgeContact.horizontalEdge = null;
 						scrollAxes &= ~1;
 					}
 					break;
 				case RIGHT:
 					if (getX() < centeredX) {
 						setPosition(centeredX, getY());
-						camera.horizontalEdge = null;
+						edgeContact.horizontalEdge = null;
 						scrollAxes &= ~1;
 					}
 					break;
 				}
 			}
 
-			if (camera.verticalEdge != null) {
-				switch (camera.verticalEdge) {
+			if (edgeContact.verticalEdge != null) {
+				switch (edgeContact.verticalEdge) {
 				case UP:
 					if (getY() > centeredY) {
 						setPosition(getX(), centeredY);
-						camera.verticalEdge = null;
+						edgeContact.verticalEdge = null;
 						scrollAxes &= ~2;
 					}
 					break;
 				case DOWN:
 					if (getY() < centeredY) {
 						setPosition(getX(), centeredY);
-						camera.verticalEdge = null;
+						edgeContact.verticalEdge = null;
 						scrollAxes &= ~2;
 					}
 					break;
@@ -259,10 +259,10 @@ public final class Magnet extends Block
 		// The level scrolls only along axes the camera is not holding. A held horizontal scrolls
 		// only Y, a held vertical only X, both held scrolls nothing, and neither held scrolls
 		// both.
-		if (camera != null && (camera.horizontalEdge != null || camera.verticalEdge != null)) {
-			if (camera.horizontalEdge != null && camera.verticalEdge == null) {
+		if (edgeContact != null && (edgeContact.horizontalEdge != null || edgeContact.verticalEdge != null)) {
+			if (edgeContact.horizontalEdge != null && edgeContact.verticalEdge == null) {
 				level.scrollBy(0, moveY);
-			} else if (camera.horizontalEdge == null && camera.verticalEdge != null) {
+			} else if (edgeContact.horizontalEdge == null && edgeContact.verticalEdge != null) {
 				level.scrollBy(moveX, 0);
 			}
 		} else {
