@@ -349,7 +349,7 @@ public final class LevelScroller {
                     this.zoneActive = false;
                     zoneTrigger.triggered = true;
                     MainApp.getGame().getGameView().getGameState().addStamina(200);
-                    this.player.resetCrop();
+                    this.player.triggerRelease();
                 }
             } else if(zoneTrigger.bounds == this.zoneRect) {
                 // Leaving the zone stops its timer, so a return starts the two seconds again.

@@ -53,7 +53,7 @@ public final class Magnet extends Block
 		this.idleBitmap = image;
 	}
 
-	public final void resetCrop() {
+	public final void triggerRelease() {
 		releaseHandler.trigger();
 	}
 
