@@ -84,7 +84,7 @@ public final class ActorManager {
 					// A near-zero primary delta also means a near-zero secondary delta, since
 					// primary is the larger one.
 					if (dy > 0.0001f || dy < -0.0001f) {
-						float ratio = (float) dx / (float) dy;
+						float ratio = dx / dy;
 						// Fraction of secondary movement per primary step. With dx 3 and dy 10 the
 						// fraction is 0.3. A whole ratio becomes 1.0: 1 on a diagonal, or 0 on a
 						// straight run, where secondaryStep is 0.

@@ -373,8 +373,8 @@ public final class LevelScroller {
         if(!this.lastRegion.equals(this.viewport)) {
             if(!this.cachedRegion.contains(this.viewport)) {
                 // Decode a region 20% larger than the viewport on each side so small scrolls reuse it
-                int cacheBoostX = (int)((float)(this.viewport.right - this.viewport.left) * 0.2F);
-                int cacheBoostY = (int)((float)(this.viewport.bottom - this.viewport.top) * 0.2F);
+                int cacheBoostX = (int)((this.viewport.right - this.viewport.left) * 0.2F);
+                int cacheBoostY = (int)((this.viewport.bottom - this.viewport.top) * 0.2F);
                 this.cachedRegion.set(this.viewport);
                 this.cachedRegion.left -= cacheBoostX;
                 this.cachedRegion.right += cacheBoostX;

@@ -127,7 +127,7 @@ public final class Magnet extends Block
 
 					// Blocks are not activated while a power-up is active.
 					if (!block.isMoving() && !powerUpActive) {
-						((Block)block).startMove();
+						block.startMove();
 					}
 				}
 			}

@@ -10,13 +10,13 @@ final class MenuItemComparator implements Comparator
 	@Override
 	public final int compare(Object objectA, Object objectB) {
 		MenuItem2 menuItem = (MenuItem2) objectA;
-		Object objectB2 = (MenuItem2) objectB;
+		MenuItem2 otherItem = (MenuItem2) objectB;
 
 		
-		if (!menuItem.title.equals(((MenuItem2)objectB2).title)) {
-			if (menuItem.order < ((MenuItem2)objectB2).order) {
+		if (!menuItem.title.equals(otherItem.title)) {
+			if (menuItem.order < otherItem.order) {
 				return -1;	
-			} else if (menuItem.order > ((MenuItem2)objectB2).order) {
+			} else if (menuItem.order > otherItem.order) {
 				return 1;
 			}
 		}
