@@ -160,8 +160,7 @@ public class Block extends MovableSprite {
 		int height = this.getHeight();
 
 		if (curX + width + this.getSpeedX() > maxX) {
-			int dx2 = maxX - curX - width;
-			this.setDx(dx2);
+			this.setDx(maxX - curX - width);
 			System.out.println("Right bound hit");
 		}
 
@@ -171,8 +170,7 @@ public class Block extends MovableSprite {
 		}
 
 		if (curY + height + this.getSpeedY() > maxY) {
-			int dx2 = maxY - curY - height;
-			this.setDy(dx2);
+			this.setDy(maxY - curY - height);
 			System.out.println("Lower bound hit");
 		}
 
@@ -321,7 +319,6 @@ public class Block extends MovableSprite {
 	}
 
 	private void checkMoveTimeout() {
-		boolean wasMoving = moving;
 		// A move begun by startMove ends after more than 3000 ms, and the animation resumes.
 		if (moving && System.currentTimeMillis() - moveStart > 3000L) {
 			stopMove();

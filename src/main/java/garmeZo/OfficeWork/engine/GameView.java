@@ -374,10 +374,7 @@ public final class GameView extends DirtyFlagLayer {
         int lineWidth = viewWidth - (int) textPaint.measureText(message);
         boolean drew = false;
         if (lineWidth < 0 && message.indexOf(' ') >= 0) {
-            String line1to2;
-            line1to2 = message;
-
-        	final String[] messageWords = line1to2.split(" ");
+        	final String[] messageWords = message.split(" ");
         	final int split = messageWords.length / 2;
         	final ArrayList<String> messages = new ArrayList<String>();
         	final StringBuilder line = new StringBuilder(); 

@@ -84,8 +84,6 @@ final class WorkerPath {
 			idx = 0;
 		}
 
-		boolean wasReverse = reverse;
-
 		if (reverse) {
 			returning = true;
 			reverse = false;
@@ -146,7 +144,6 @@ final class WorkerPath {
 			if (waiting) {
 				long currentTime = System.currentTimeMillis();
 				if (currentTime - waitStart > ((Integer) waitTimes.get(pointIndex)).intValue()) {
-					int duration = ((Integer) waitTimes.get(pointIndex)).intValue();
 					waiting = false;
 					block.resumeAnimation();
 					return true;
