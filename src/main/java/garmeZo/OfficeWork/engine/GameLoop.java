@@ -245,9 +245,6 @@ public final class GameLoop extends Thread {
                 }
             }
 
-    		long currentTimeAfterSleep = System.currentTimeMillis();
-    		long frameMinusSleepTime = currentTimeAfterSleep - lastFrameTime;
-            
             if (System.currentTimeMillis() - lastSlowCheck >= 1000) {
                 lastSlowCheck = System.currentTimeMillis();
             }

@@ -1,7 +1,6 @@
 package garmeZo.OfficeWork.engine;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.Toast;
 
 import garmeZo.OfficeWork.MainApp;
@@ -129,11 +128,10 @@ public final class ServerClient {
 		a.runOnUiThread(new ToastRunnable(this, a, message));
 	}
 	
-	private String sendRequest(String request, HttpURLConnection hc) throws IOException {
+	private String sendRequest(String request, HttpURLConnection httpConnection) throws IOException {
 		DataOutputStream outputData = null; 
 		DataInputStream inputData = null;
 		StringBuilder sb;
-		HttpURLConnection httpConnection = hc;
 		
 		requestLock.lock();
 		
@@ -499,8 +497,6 @@ public final class ServerClient {
 	    String response;
 	    
 		String payload = "version=" + host.getVersionCode();
-		
-		Context context = host.getContext();
 		
 	    try {
 		  	response = sendRequest(payload, openConnection2());
