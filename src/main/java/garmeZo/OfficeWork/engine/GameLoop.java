@@ -48,7 +48,7 @@ public final class GameLoop extends Thread {
     private OutputStream outputStream;
     private Socket socket;
 
-	public GameLoop(final GameView view, final GameSession host2) {
+	public GameLoop(final GameView view, final GameSession host) {
 		this.stopRequested = new AtomicBoolean();
 		this.pausedFlag = new AtomicBoolean();
 		this.loopEnabled = true;
@@ -57,7 +57,7 @@ public final class GameLoop extends Thread {
 		this.stateLock = new ReentrantLock();
 		this.pauseSemaphore = new Semaphore(1);
 		this.view=view;
-		this.host=host2;
+		this.host=host;
 		this.levelMap=this.view.getLevelMap();
 	}
 

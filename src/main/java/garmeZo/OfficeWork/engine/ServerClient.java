@@ -64,8 +64,8 @@ public final class ServerClient {
 	
 	private Thread worker;
 	
-	public ServerClient(GameSession activity) {
-		host = activity;
+	public ServerClient(GameSession session) {
+		host = session;
 		
 		serverUrl = "http://game-server.example/office/ow_mobile_session.php/";
 	}
@@ -86,7 +86,7 @@ public final class ServerClient {
 		return resetFinished.getAndSet(false);
 	}
 	
-	private HttpURLConnection openConnection2() {
+	private HttpURLConnection openConnection() {
 		HttpURLConnection hc = null;
 		
 	    try {
@@ -208,7 +208,7 @@ public final class ServerClient {
 	    payload += encode(msg);
 	    
 	    try {
-	    	response = sendRequest(payload, openConnection2());
+	    	response = sendRequest(payload, openConnection());
 		  	if (response.equalsIgnoreCase("1"))
 		  		return true;
 
@@ -237,7 +237,7 @@ public final class ServerClient {
 		    payload += "&update_lives_lost=1";
 		    
 		    try {
-		    	response = sendRequest(payload, openConnection2());
+		    	response = sendRequest(payload, openConnection());
 		  	  	if (response.equalsIgnoreCase("1"))
 		  	  		return true;
 
@@ -276,7 +276,7 @@ public final class ServerClient {
 		    payload += "&levels="+ stats.getAttempts();
 		    
 		    try {
-		    	response = sendRequest(payload, openConnection2());
+		    	response = sendRequest(payload, openConnection());
 		  	  	if (response.equalsIgnoreCase("1"))
 		  	  		return true;
 
@@ -303,7 +303,7 @@ public final class ServerClient {
 		    payload += "&beta=1";
 		    
 		    try {
-		    	String response = sendRequest(payload, openConnection2());
+		    	String response = sendRequest(payload, openConnection());
 		  	  	if (response.equalsIgnoreCase(invalidUsernameMessage))
 		  	  		return "Invalid username! Make sure the username and password are correct!";
 		  	  	
@@ -452,7 +452,7 @@ public final class ServerClient {
 		    
 		    payload += "&beta=1";
 		    
-	    	response = sendRequest(payload, openConnection2());
+	    	response = sendRequest(payload, openConnection());
 	  	  	if (response.equalsIgnoreCase("Done")) {
 	  	  		host.setFacebookEnabled(online);
 	  	  	}
@@ -478,7 +478,7 @@ public final class ServerClient {
 		    
 		    payload += "&beta=1";
 		    
-	    	sendRequest(payload, openConnection2());
+	    	sendRequest(payload, openConnection());
 	    }
 	    catch (IOException e) {
 			return;
@@ -499,7 +499,7 @@ public final class ServerClient {
 		String payload = "version=" + host.getVersionCode();
 		
 	    try {
-		  	response = sendRequest(payload, openConnection2());
+		  	response = sendRequest(payload, openConnection());
 		  	
 		  	if (response.equalsIgnoreCase("1"))
 		  		host.setVersionCheckState(VersionStatus.VERSION_CHECKED_OK);
