@@ -15,9 +15,9 @@ public final class ActorGroup {
     public ActorGroup() {
     }
 
-    public ActorGroup(Actor actor2, Block workerInitial, MovableSprite spriteInitial) {
+    public ActorGroup(Actor actor, Block workerInitial, MovableSprite spriteInitial) {
         super();
-        this.actor = actor2;
+        this.actor = actor;
         // null is stored as given; gate groups pass no block.
         workers.add(workerInitial);
         sprites.add(spriteInitial);

@@ -12,7 +12,7 @@ import java.util.Random;
  */
 public final class Pickup extends MovableSprite
 {
-	private Random random2;
+	private Random random;
 	private ItemKind kind;
 	private long spawnTime;	
 	private int state;
@@ -22,7 +22,7 @@ public final class Pickup extends MovableSprite
 		super(image, spriteWidth, spriteHeight, 1, info);
 		spawnTime = 0;
 		this.kind = kind;
-		random2 = new Random(System.currentTimeMillis());
+		random = new Random(System.currentTimeMillis());
 		state = 1;
 		setVisible(false);
 	}

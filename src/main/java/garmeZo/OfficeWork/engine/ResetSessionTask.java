@@ -10,7 +10,7 @@ final class ResetSessionTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final Object doInBackground(final Object... arg0) {
+	protected final Object doInBackground(final Object... params) {
 		client.resetSession();
 		return null;
 	}

@@ -13,7 +13,7 @@ final class SetOnlineTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final Object doInBackground(final Object... arg0) {
+	protected final Object doInBackground(final Object... params) {
 		client.setOnline(online);
 		return null;
 	}

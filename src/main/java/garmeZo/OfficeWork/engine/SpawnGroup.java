@@ -11,9 +11,9 @@ public final class SpawnGroup {
     public ArrayList points;
     public SpawnType type;
 
-    public SpawnGroup(ArrayList points2, SpawnType type2) {
-        this.points = points2;
-        this.type = type2;
+    public SpawnGroup(ArrayList points, SpawnType type) {
+        this.points = points;
+        this.type = type;
     }
 
 }
