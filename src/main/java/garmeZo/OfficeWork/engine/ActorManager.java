@@ -23,10 +23,10 @@ public final class ActorManager {
 	/**
 	 * Only WORKER and BOSS are accepted; any other type throws before anything is created.
 	 */
-	public final void addWorker(SpawnGroup points) {
+	public final void addWorker(SpawnGroup spawnGroup) {
 		Bitmap workerImage;
 
-		switch (points.type) {
+		switch (spawnGroup.type) {
 			case WORKER:
 				workerImage = workerBitmap;
 				break;
@@ -43,13 +43,13 @@ public final class ActorManager {
 
 		// The first entry must be a real coordinate and the list must not be empty. Marker entries
 		// (x of -1 or -2) are stripped later, by WorkerPath.
-		Point startPoint = (Point) points.points.get(0);
+		Point startPoint = (Point) spawnGroup.points.get(0);
 		worker.centerAt(startPoint.x, startPoint.y);
 		worker.setPos(startPoint.x, startPoint.y);
 
 		// The path keeps this same list, so stripping markers and later shifts change the spawn
 		// group's points too.
-		workers.add(new WorkerPath(worker, points.points));
+		workers.add(new WorkerPath(worker, spawnGroup.points));
 	}
 
 	/**
