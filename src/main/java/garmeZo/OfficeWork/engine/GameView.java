@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class GameView extends DirtyFlagLayer {
 	
-	private ScoreComparator renderer;
+	private ScoreComparator scoreComparator;
     private GameStats gameStats;
     private int viewHeight;
     private int viewWidth;
@@ -142,7 +142,7 @@ public final class GameView extends DirtyFlagLayer {
 
             textPaint.getTextBounds(pendingMessage, 0, pendingMessage.length(), r);          
             messageWidth  = r.width(); 
-            renderer = new ScoreComparator();
+            scoreComparator = new ScoreComparator();
             try {
                 // The level is shifted down by the height of the score text.
                 int yOffset = 0 + textHeight;
@@ -161,7 +161,7 @@ public final class GameView extends DirtyFlagLayer {
                 e1.printStackTrace();
             }
             try {
-                scoreRecord = scoreDatabase.enumerateRecords(renderer, false);
+                scoreRecord = scoreDatabase.enumerateRecords(scoreComparator, false);
             } catch (RecordStoreNotOpenException e1) {
                 e1.printStackTrace();
             }
@@ -510,8 +510,8 @@ public final class GameView extends DirtyFlagLayer {
 		}
 	}
 
-	public final void onKeyCancel(int keyCode_) {
-		if (keyCode_ == 51) {
+	public final void onKeyCancel(int keyCode) {
+		if (keyCode == 51) {
 			keyCounter = 0;
 		}
 	}
