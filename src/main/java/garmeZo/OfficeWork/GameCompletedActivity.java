@@ -33,7 +33,7 @@ public class GameCompletedActivity extends Activity {
 	final void returnToMenu() {
 		final GameView gameView = MainApp.getGame().getGameView();
 		gameView.clearLevelWon();
-		gameView.setLivesCount(0);
+		gameView.setMissionIndex(0);
 		gameView.queueStartMode(StartMode.BEGIN_SCREEN);
 		finish();
 	}

@@ -28,7 +28,7 @@ final class MissionSelectionLevelListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The mission index is the button's position in the shared list, so the third button
 		// selects mission 2. The list order must match the buttons.
-		gameData.getGameView().setLivesCount(
+		gameData.getGameView().setMissionIndex(
 				missionButtons.indexOf(btn));
 		
 		gameData.showMissionScreen(StartMode.BEGIN);

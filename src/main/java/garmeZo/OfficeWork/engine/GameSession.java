@@ -535,10 +535,10 @@ public final class GameSession {
 
     public final void unlockNextLevel() {
         RecordEnumeration levelRecords = null;
-        // Advances only when the view's lives count is exactly one below maxLevel and maxLevel is
-        // under 8. For example, a count of 2 with maxLevel 3 raises it to 4, while a smaller count
-        // or a maxLevel of 8 changes nothing.
-        if (this.gameView.getLivesCount() + 1 == this.maxLevel.get() && this.maxLevel.get() < 8) {
+        // Advances only when the view's mission index is exactly one below maxLevel and maxLevel
+        // is under 8. For example, an index of 2 with maxLevel 3 raises it to 4, while a smaller
+        // index or a maxLevel of 8 changes nothing.
+        if (this.gameView.getMissionIndex() + 1 == this.maxLevel.get() && this.maxLevel.get() < 8) {
             this.maxLevel.incrementAndGet();
             try {
                 levelRecords = this.levelStore.enumerateRecords(null, false);
@@ -908,13 +908,13 @@ public final class GameSession {
                 try {
                     final RecordEnumeration saveRecords = saveStore.enumerateRecords(null, true);
                     // The first byte of the first non-null save record goes to the view as its
-                    // lives count and marks a saved game as present.
+                    // mission index and marks a saved game as present.
                     while (saveRecords.hasNextElement()) {
                         final byte[] nextRecord = saveRecords.nextRecord();
                         if (nextRecord != null) {
-                            final byte livesCount = nextRecord[0];
+                            final byte missionIndex = nextRecord[0];
                             this.hasSavedGame = true;
-                            this.gameView.setLivesCount(livesCount);
+                            this.gameView.setMissionIndex(missionIndex);
                             break;
                         }
                     }
@@ -1162,9 +1162,9 @@ public final class GameSession {
                     }
                 }
                 saveRecords.rebuild();
-                // The record is one byte. The cast keeps only the low 8 bits, so a lives count of
-                // 200 would read back as -56.
-                saveStore.addRecord(new byte[] { (byte) this.gameView.getLivesCount() });
+                // The record is one byte. The cast keeps only the low 8 bits, so a mission index
+                // of 200 would read back as -56.
+                saveStore.addRecord(new byte[] { (byte) this.gameView.getMissionIndex() });
                 this.hasSavedGame = true;
                 saveRecords.reset();
                 saveStore.close();
@@ -1376,7 +1376,7 @@ public final class GameSession {
                             ex.printStackTrace();
                         }
                         if (nextRecord != null) {
-                            this.gameView.setLivesCount(nextRecord[0]);
+                            this.gameView.setMissionIndex(nextRecord[0]);
                             this.showMissionScreen(StartMode.BEGIN);
                         }
                     }

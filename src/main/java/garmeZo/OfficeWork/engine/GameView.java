@@ -83,7 +83,7 @@ public final class GameView extends DirtyFlagLayer {
 	private long messageTime;
 	
 	private boolean levelWon;
-	private AtomicInteger livesCount;
+	private AtomicInteger missionIndex;
 
 	private AtomicBoolean redrawRequested;
 	private AtomicBoolean gameOverPending;
@@ -102,7 +102,7 @@ public final class GameView extends DirtyFlagLayer {
 	public GameView(View viewIn, GameSession hostIn) {
 		super(viewIn);
 		this.com = new AtomicBoolean(false);
-        livesCount = new AtomicInteger(); // current level
+        missionIndex = new AtomicInteger(); // current level
         redrawRequested = new AtomicBoolean();
         gameOverPending = new AtomicBoolean();
         startRequested = new AtomicBoolean();
@@ -222,7 +222,7 @@ public final class GameView extends DirtyFlagLayer {
 	        case NEW:
 	            // For example, a counter of 7 becomes 8 and the game is won instead of loading a
 	            // ninth level.
-	            if (livesCount.incrementAndGet() >= 8) {
+	            if (missionIndex.incrementAndGet() >= 8) {
 	                levelWon=true;
 	            } else {
 		            startSettings = createLevelSettings();
@@ -246,7 +246,7 @@ public final class GameView extends DirtyFlagLayer {
 	 */
 	private LevelSettings createLevelSettings() {
 		final LevelSettings settings = new LevelSettings();
-		switch(livesCount.get()) {
+		switch(missionIndex.get()) {
 			case 0:
 				settings.background = DrawableIds.level1Background;
 				settings.blockIds.add(DrawableIds.level1Block);
@@ -305,7 +305,7 @@ public final class GameView extends DirtyFlagLayer {
 				settings.layout = LayoutIds.level8;
 				settings.startFlag = ButtonIds.level8Start;
 				break;
-			default:throw new IllegalArgumentException("Invalid level: "+livesCount);
+			default:throw new IllegalArgumentException("Invalid level: "+missionIndex);
 		}
 		return settings;
 	}
@@ -601,12 +601,12 @@ public final class GameView extends DirtyFlagLayer {
 	/**
 	 * This counter selects the level in createLevelSettings and is advanced by StartMode.NEW.
 	 */
-	public final int getLivesCount() {
-		return livesCount.get();
+	public final int getMissionIndex() {
+		return missionIndex.get();
 	}
 
-	public final void setLivesCount(int i) {
-		livesCount.set(i);
+	public final void setMissionIndex(int i) {
+		missionIndex.set(i);
 	}
 
 	public final boolean isLevelWon() {
