@@ -39,7 +39,7 @@ public class MazeCompletedActivity extends Activity {
         GameStats status = game.getGameView().getGameState();
         StringBuilder sb = new StringBuilder();
         
-        sb.append("Havok caused: ").append(status.getStamina())
+        sb.append("Havok caused: ").append(status.getScore())
         	.append(" dollars worth of damages").append('\n');
         sb.append("Number of items taken: ").append(status.getSteps())
         	.append(" from level");
@@ -89,7 +89,7 @@ public class MazeCompletedActivity extends Activity {
 	    	System.out.println("Status last time: " + status.getLastEventTime());
 	    	StringBuilder message = new StringBuilder();
 	    	message.append("Level completed in ").append(status.getLastEventTime() / 1000L)
-	    	.append(" with havok of ").append(status.getStamina())
+	    	.append(" with havok of ").append(status.getScore())
 	    	.append("$ caused and with ").append(status.getSteps())
 	    	.append(" items taken!");
 	    	final String cmpStr = message.toString();

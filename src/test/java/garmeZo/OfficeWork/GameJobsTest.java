@@ -96,7 +96,7 @@ public class GameJobsTest {
 		int lives = stats.getLives();
 		assertTrue(app.walkTo(300, 300));
 		assertEquals(lives + 1, stats.getLives());
-		assertEquals(100, stats.getStamina());
+		assertEquals(100, stats.getScore());
 		// the outer wall stops it
 		assertFalse(app.walkTo(300, 0));
 		assertTrue(player.getLevelY() >= 24);
@@ -112,7 +112,7 @@ public class GameJobsTest {
 				texts.add(text);
 			}
 		});
-		assertTrue(texts.contains("Havok: " + stats.getStamina()));
+		assertTrue(texts.contains("Havok: " + stats.getScore()));
 		assertTrue(texts.contains("Lives left: " + stats.getLives()));
 		// the level paints on a canvas that, as on a device for the manifest's target SDK, refuses
 		// a replacing clip

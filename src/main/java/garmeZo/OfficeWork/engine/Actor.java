@@ -22,7 +22,7 @@ public abstract class Actor extends MovableSprite {
 
 	public void collect() {
 		// points stays 0 until resetPoints sets it to 50.
-		MainApp.getGame().getGameView().getGameState().addStamina(points);
+		MainApp.getGame().getGameView().getGameState().addScore(points);
 		collected = true;
 	}
 

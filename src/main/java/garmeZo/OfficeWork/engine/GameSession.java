@@ -1452,7 +1452,7 @@ public final class GameSession {
             }
         }
         final String cleanName = new String(bytes);
-        final String score = String.valueOf(this.gameView.getGameState().getStamina());
+        final String score = String.valueOf(this.gameView.getGameState().getScore());
         final int level = this.difficultyTracker.getDifficulty();
         String entry = String.valueOf(cleanName) + ", " + score;
         switch (level) {

@@ -13,7 +13,7 @@ public final class GameStats
 	 * Every field is atomic, so single reads and updates need no lock across threads. Sequences of
 	 * calls are not atomic together.
 	 */
-	private AtomicInteger stamina = new AtomicInteger();
+	private AtomicInteger score = new AtomicInteger();
 	private AtomicLong startTime = new AtomicLong();
 	private AtomicBoolean running = new AtomicBoolean();
 	private AtomicInteger bonusCount = new AtomicInteger();
@@ -54,23 +54,23 @@ public final class GameStats
 	public final boolean isRunning() {
 		return running.get();
 	}
-	public final void resetStamina() {
-		this.stamina.set(0);
+	public final void resetScore() {
+		this.score.set(0);
 	}
 
-	public final int getStamina() {
-		return this.stamina.get();
+	public final int getScore() {
+		return this.score.get();
 	}
 
 	/**
 	 * A result below zero is clamped to 0. Example: 30 plus -50 gives -20, which is then set to 0.
 	 * The add and the clamp are separate atomic steps.
 	 */
-	public final void addStamina(int amount) {	
-		int result = this.stamina.addAndGet(amount);	
+	public final void addScore(int amount) {	
+		int result = this.score.addAndGet(amount);	
 
 		if (result < 0) {
-			this.stamina.set(0);
+			this.score.set(0);
 		}
 	}
 	

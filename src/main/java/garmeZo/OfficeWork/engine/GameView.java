@@ -342,7 +342,7 @@ public final class GameView extends DirtyFlagLayer {
         if (!gameStats.isMuted()) {
             textPaint.setColor(Color.BLACK);
             if (!host.isExiting()) {
-            	canvas.drawText("Havok: " + gameStats.getStamina(), 0, 0 + textHeight + 55, textPaint);
+            	canvas.drawText("Havok: " + gameStats.getScore(), 0, 0 + textHeight + 55, textPaint);
             	// Any start time below 1000 is forced to 0 on every frame while the HUD is shown.
             	if (gameStats.getStartTime() < 1000) {
             		gameStats.setStartTime(0);
@@ -472,12 +472,12 @@ public final class GameView extends DirtyFlagLayer {
 			case BEGIN:
 				levelMap.loadLevel(startSettings);
 				gameStats.resetLives();
-				gameStats.resetStamina();
+				gameStats.resetScore();
 				endLevelTimer();
 				break;
 			case NEW:
 				levelMap.loadLevel(startSettings);
-				gameStats.resetStamina();
+				gameStats.resetScore();
 			    break;
 			case BEGIN_SCREEN:
 				levelMap.restartLevel();
@@ -486,7 +486,7 @@ public final class GameView extends DirtyFlagLayer {
 			    break;
 			case CONTINUE:
 				gameStats.resetLives();
-				gameStats.resetStamina();
+				gameStats.resetScore();
 				endLevelTimer();
 				break;
 			}

@@ -299,7 +299,7 @@ public final class LevelScroller {
                     }
                     break;
                 case HIGH_SCORE:
-                    goalMet = MainApp.getGame().getGameView().getGameState().getStamina() >=
+                    goalMet = MainApp.getGame().getGameView().getGameState().getScore() >=
                             this.levelRules.score;
                     break;
                 default:
@@ -348,7 +348,7 @@ public final class LevelScroller {
                     this.zoneRect = null;
                     this.zoneActive = false;
                     zoneTrigger.triggered = true;
-                    MainApp.getGame().getGameView().getGameState().addStamina(200);
+                    MainApp.getGame().getGameView().getGameState().addScore(200);
                     this.player.triggerRelease();
                 }
             } else if(zoneTrigger.bounds == this.zoneRect) {

@@ -291,22 +291,22 @@ public final class Magnet extends Block
 			// bitmap.
 			lastPickupTime = System.currentTimeMillis();
 			powerUpActive = true;
-			gameStats.addStamina(50);
+			gameStats.addScore(50);
 			setImage(activeBitmap, activeBitmap.getWidth() / 8,
 					activeBitmap.getHeight());
 			break;
 		case FOOD:
 			gameStats.gainLife();
-			gameStats.addStamina(100);
+			gameStats.addScore(100);
 			break;
 		case PINK_SLIP:
-			gameStats.addStamina(500);		
+			gameStats.addScore(500);		
 			break;	
 		case MONEY:
-			gameStats.addStamina(1000);		
+			gameStats.addScore(1000);		
 			break;	
 		case DOCS:
-			gameStats.addStamina(500);		
+			gameStats.addScore(500);		
 			break;	
 		default: 
 			throw new IllegalArgumentException();

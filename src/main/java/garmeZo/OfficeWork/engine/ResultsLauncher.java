@@ -19,7 +19,7 @@ public final class ResultsLauncher {
 		final GameStats gameState = gameView.getGameState();
 		// Clicks are reported as lives lost and steps as powerups taken.
 		resultText =    game.getHost().getPlayerName()+" :"
-				+"\nScore : "+gameState.getStamina()
+				+"\nScore : "+gameState.getScore()
 				+"\nTotal lives lost : "+gameState.getClicks()
 				+"\nTotal powerups taken : "+gameState.getSteps()
 				+"\n\n"+gameView.getMessageText()+" :"

@@ -267,7 +267,7 @@ public final class ServerClient {
 		    
 		    payload += "&beta=1";
 		    
-		    payload += "&score="+ stats.getStamina();
+		    payload += "&score="+ stats.getScore();
 		    
 		    payload += "&num_powerups="+ stats.getSteps();
 		    

@@ -107,11 +107,11 @@ public class RulesTest {
 	@Test
 	public void staminaIsClampedAtZero() {
 		GameStats stats = new GameStats();
-		stats.addStamina(30);
-		stats.addStamina(-50);
-		assertEquals(0, stats.getStamina());
-		stats.addStamina(70);
-		assertEquals(70, stats.getStamina());
+		stats.addScore(30);
+		stats.addScore(-50);
+		assertEquals(0, stats.getScore());
+		stats.addScore(70);
+		assertEquals(70, stats.getScore());
 	}
 
 	/** A scroller over level 1's art and mask, with level 1's goal rectangle. */
