@@ -52,7 +52,7 @@ public class GameOverActivity extends Activity {
 	}
 
 	/**
-	 * Lives and stamina are reset by the CONTINUE start itself. Only the resume entry, which the
+	 * Lives and score are reset by the CONTINUE start itself. Only the resume entry, which the
 	 * main screen added when this screen covered it, is dropped; the main screen resumes the loop
 	 * when it comes back.
 	 */
@@ -61,7 +61,7 @@ public class GameOverActivity extends Activity {
 	}
 
 	/**
-	 * Loads the current mission again from its start. BEGIN also resets lives and stamina.
+	 * Loads the current mission again from its start. BEGIN also resets lives and score.
 	 */
 	final void restartGame() {
 		final GameSession game = MainApp.getGame();

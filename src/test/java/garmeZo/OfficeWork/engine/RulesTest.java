@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
-/** Shape file parsing, menu registry order, the stamina clamp and the level end check. */
+/** Shape file parsing, menu registry order, the score clamp and the level end check. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
@@ -105,7 +105,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void staminaIsClampedAtZero() {
+	public void scoreIsClampedAtZero() {
 		GameStats stats = new GameStats();
 		stats.addScore(30);
 		stats.addScore(-50);
