@@ -41,7 +41,7 @@ public class MazeCompletedActivity extends Activity {
         
         sb.append("Havok caused: ").append(status.getScore())
         	.append(" dollars worth of damages").append('\n');
-        sb.append("Number of items taken: ").append(status.getSteps())
+        sb.append("Number of items taken: ").append(status.getItemsTaken())
         	.append(" from level");
         completedText.setText(sb.toString());
         newGameButton.setOnClickListener(new MazeNewGameListener(this, game));
@@ -90,7 +90,7 @@ public class MazeCompletedActivity extends Activity {
 	    	StringBuilder message = new StringBuilder();
 	    	message.append("Level completed in ").append(status.getLastEventTime() / 1000L)
 	    	.append(" with havok of ").append(status.getScore())
-	    	.append("$ caused and with ").append(status.getSteps())
+	    	.append("$ caused and with ").append(status.getItemsTaken())
 	    	.append(" items taken!");
 	    	final String cmpStr = message.toString();
 	    	game.postToWall(cmpStr);

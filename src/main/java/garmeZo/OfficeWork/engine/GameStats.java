@@ -18,7 +18,7 @@ public final class GameStats
 	private AtomicBoolean running = new AtomicBoolean();
 	private AtomicInteger bonusCount = new AtomicInteger();
 	private AtomicBoolean muted = new AtomicBoolean();
-	private AtomicInteger steps = new AtomicInteger();
+	private AtomicInteger itemsTaken = new AtomicInteger();
 	private AtomicInteger retries = new AtomicInteger();
 	private AtomicInteger clicks = new AtomicInteger();
 	private AtomicInteger maxLevel = new AtomicInteger();
@@ -90,12 +90,12 @@ public final class GameStats
 		return muted.get();
 	}
 
-	public final void addStep() {
-		steps.incrementAndGet();
+	public final void addItemTaken() {
+		itemsTaken.incrementAndGet();
 	}
 
-	public final int getSteps() {
-		return steps.get();
+	public final int getItemsTaken() {
+		return itemsTaken.get();
 	}
 
 	public final void setLastEventTime(long time) {

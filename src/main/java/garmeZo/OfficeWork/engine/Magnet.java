@@ -276,13 +276,13 @@ public final class Magnet extends Block
 	}
 
 	/**
-	 * Every item counts a step and fires releaseHandler before its own effect. A null kind throws
-	 * from the switch, and Pickup.tryCollect returns null on a miss, so callers must check.
+	 * Every item is counted as taken and fires releaseHandler before its own effect. A null kind
+	 * throws from the switch, and Pickup.tryCollect returns null on a miss, so callers must check.
 	 */
 	public final void applyItem(ItemKind itemKind) {
 		GameStats gameStats = session
 				.getGameView().getGameState();
-		gameStats.addStep();
+		gameStats.addItemTaken();
 		releaseHandler.trigger();
 
 		switch (itemKind) {

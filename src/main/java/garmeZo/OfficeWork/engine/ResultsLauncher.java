@@ -21,7 +21,7 @@ public final class ResultsLauncher {
 		resultText =    game.getHost().getPlayerName()+" :"
 				+"\nScore : "+gameState.getScore()
 				+"\nTotal lives lost : "+gameState.getClicks()
-				+"\nTotal powerups taken : "+gameState.getSteps()
+				+"\nTotal powerups taken : "+gameState.getItemsTaken()
 				+"\n\n"+gameView.getMessageText()+" :"
 				+"\nScore : "+gameView.getLevelMap().getBonusSprite().getHitCount()
 		;

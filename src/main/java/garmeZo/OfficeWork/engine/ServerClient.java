@@ -269,7 +269,7 @@ public final class ServerClient {
 		    
 		    payload += "&score="+ stats.getScore();
 		    
-		    payload += "&num_powerups="+ stats.getSteps();
+		    payload += "&num_powerups="+ stats.getItemsTaken();
 		    
 		    payload += "&session_time="+ stats.getLastEventTime() / 1000L;
 		    
