@@ -20,7 +20,7 @@ public final class GameStats
 	private AtomicBoolean muted = new AtomicBoolean();
 	private AtomicInteger itemsTaken = new AtomicInteger();
 	private AtomicInteger retries = new AtomicInteger();
-	private AtomicInteger clicks = new AtomicInteger();
+	private AtomicInteger gameOvers = new AtomicInteger();
 	private AtomicInteger maxLevel = new AtomicInteger();
 	private AtomicLong lastEventTime = new AtomicLong();
 	private AtomicBoolean dirty = new AtomicBoolean();
@@ -106,12 +106,12 @@ public final class GameStats
 		return lastEventTime.get();
 	}
 
-	public final int getClicks() {
-		return clicks.get();
+	public final int getGameOvers() {
+		return gameOvers.get();
 	}
 
-	public final void addClick() {
-		clicks.incrementAndGet();
+	public final void addGameOver() {
+		gameOvers.incrementAndGet();
 	}
 
 	/**

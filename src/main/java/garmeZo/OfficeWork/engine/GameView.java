@@ -447,8 +447,8 @@ public final class GameView extends DirtyFlagLayer {
 				Intent gameOverMenu = new Intent()
 							.setClass( getHost().getContext(), GameOverActivity.class );
 				( (MainActivity) getHost().getContext() ).startActivityForResult( gameOverMenu, 0 );
-		        // Each game over adds one click, which the results screen reports as a lost life.
-		        gameStats.addClick();
+		        // Each game over is counted, and the results screen reports the count as lives lost.
+		        gameStats.addGameOver();
 		        gameStats.setRunning(true);
 		        // Clearing these flags stops the game over activity from being launched again.
 		        gameOverPending.set(false);

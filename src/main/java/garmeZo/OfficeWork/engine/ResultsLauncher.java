@@ -17,10 +17,10 @@ public final class ResultsLauncher {
 	public final void buildResultText() {
 
 		final GameStats gameState = gameView.getGameState();
-		// Clicks are reported as lives lost and steps as powerups taken.
+		// Game overs are reported as lives lost and items taken as powerups taken.
 		resultText =    game.getHost().getPlayerName()+" :"
 				+"\nScore : "+gameState.getScore()
-				+"\nTotal lives lost : "+gameState.getClicks()
+				+"\nTotal lives lost : "+gameState.getGameOvers()
 				+"\nTotal powerups taken : "+gameState.getItemsTaken()
 				+"\n\n"+gameView.getMessageText()+" :"
 				+"\nScore : "+gameView.getLevelMap().getBonusSprite().getHitCount()
