@@ -85,7 +85,7 @@ public class MazeCompletedActivity extends Activity {
 	    	// elapsed milliseconds. Example: a start of 1000 and a current time of 61000 give 60000,
 	    	// shown as 60 seconds below.
 	    	status.setLastEventTime(System.currentTimeMillis() - status.getStartTime());
-	    	status.addAttempt();
+	    	status.addLevelCompleted();
 	    	System.out.println("Status last time: " + status.getLastEventTime());
 	    	StringBuilder message = new StringBuilder();
 	    	message.append("Level completed in ").append(status.getLastEventTime() / 1000L)

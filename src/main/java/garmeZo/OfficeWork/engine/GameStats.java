@@ -24,7 +24,7 @@ public final class GameStats
 	private AtomicInteger maxLevel = new AtomicInteger();
 	private AtomicLong lastEventTime = new AtomicLong();
 	private AtomicBoolean dirty = new AtomicBoolean();
-	private AtomicInteger attempts = new AtomicInteger();	
+	private AtomicInteger levelsCompleted = new AtomicInteger();	
 	private AtomicInteger lives = new AtomicInteger();
 	
 	public GameStats() {}
@@ -125,11 +125,11 @@ public final class GameStats
 		return dirty.get();
 	}
 
-	public final void addAttempt() {
-		attempts.incrementAndGet();
+	public final void addLevelCompleted() {
+		levelsCompleted.incrementAndGet();
 	}
 
-	public final int getAttempts() {
-		return attempts.get();
+	public final int getLevelsCompleted() {
+		return levelsCompleted.get();
 	}	
 }

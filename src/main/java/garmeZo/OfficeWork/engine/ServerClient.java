@@ -273,7 +273,7 @@ public final class ServerClient {
 		    
 		    payload += "&session_time="+ stats.getLastEventTime() / 1000L;
 		    
-		    payload += "&levels="+ stats.getAttempts();
+		    payload += "&levels="+ stats.getLevelsCompleted();
 		    
 		    try {
 		    	response = sendRequest(payload, openConnection());
