@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
 		        // latch.
 		        view.getResumeRequested().set(true);
 		        view.setGame(game);
-		        game.setVibrationOn(false);
+		        game.setActivityRecreating(false);
 	        }
         }
       // The banner is added only while the promo has not been seen.
@@ -273,7 +273,7 @@ public class MainActivity extends Activity {
 		InstanceData data = null;
 		game.setView(null);
 		if (game.getGameView() != null) {
-			game.setVibrationOn(true);
+			game.setActivityRecreating(true);
 	        data = game.getGameView().getLevelMap().savePositions();
 		}
 		

@@ -141,7 +141,7 @@ public final class GameSession {
     private AsyncFacebookRunner facebookRequester;
     private AtomicBoolean feedPosted;
     private AtomicBoolean publishRequested;
-    private AtomicBoolean vibrationOn;
+    private AtomicBoolean activityRecreating;
     private AtomicBoolean updatePending;
     private AtomicInteger maxLevel;
     private ReentrantLock gameViewLock;
@@ -238,7 +238,7 @@ public final class GameSession {
         this.facebookRequester = new AsyncFacebookRunner(this.facebook);
         this.feedPosted = new AtomicBoolean();
         this.publishRequested = new AtomicBoolean();
-        this.vibrationOn = new AtomicBoolean();
+        this.activityRecreating = new AtomicBoolean();
         this.updatePending = new AtomicBoolean();
         this.maxLevel = new AtomicInteger();
         this.gameViewLock = new ReentrantLock();
@@ -596,12 +596,12 @@ public final class GameSession {
         this.updatePending.set(false);
     }
 
-    public final boolean isVibrationOn() {
-        return this.vibrationOn.get();
+    public final boolean isActivityRecreating() {
+        return this.activityRecreating.get();
     }
 
-    public final void setVibrationOn(final boolean on) {
-        this.vibrationOn.set(on);
+    public final void setActivityRecreating(final boolean on) {
+        this.activityRecreating.set(on);
     }
 
     public final boolean takePublishRequested() {

@@ -10,8 +10,8 @@ final class OpenOptionsRunnable implements Runnable
 	
 	@Override
 	public final void run() {
-		// The options menu opens only while vibration is off.
-		if (!session.isVibrationOn()) {
+		// The options menu opens only while the activity is not being recreated.
+		if (!session.isActivityRecreating()) {
 			session.getActivity().openOptionsMenu();
 		}
 	}
