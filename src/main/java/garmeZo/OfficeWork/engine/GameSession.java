@@ -130,7 +130,7 @@ public final class GameSession {
     private AtomicInteger rotation;
     private ReentrantLock activityLock;
     private AtomicInteger sessionCounter;
-    private AtomicBoolean facebookEnabled;
+    private AtomicBoolean serverOnline;
     private AtomicBoolean loginPending;
     private ReentrantLock loginLock;
     private AtomicBoolean remotePause;
@@ -227,7 +227,7 @@ public final class GameSession {
         this.activityLock = new ReentrantLock();
         // The session counter starts at 1, not 0.
         this.sessionCounter = new AtomicInteger(1);
-        this.facebookEnabled = new AtomicBoolean();
+        this.serverOnline = new AtomicBoolean();
         this.loginPending = new AtomicBoolean();
         this.loginLock = new ReentrantLock();
         this.remotePause = new AtomicBoolean();
@@ -1582,8 +1582,8 @@ public final class GameSession {
         }
     }
 
-    public final void setFacebookEnabled(final boolean enabled) {
-        this.facebookEnabled.set(enabled);
+    public final void setServerOnline(final boolean online) {
+        this.serverOnline.set(online);
     }
 
     public final Facebook getFacebookSession() {

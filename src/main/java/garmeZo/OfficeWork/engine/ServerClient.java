@@ -454,7 +454,7 @@ public final class ServerClient {
 		    
 	    	response = sendRequest(payload, openConnection());
 	  	  	if (response.equalsIgnoreCase("Done")) {
-	  	  		host.setFacebookEnabled(online);
+	  	  		host.setServerOnline(online);
 	  	  	}
 
 	    } catch (IOException e) {
