@@ -980,7 +980,7 @@ public final class GameSession {
             this.gameLoop.start();
             final ServerClient client = this.serverClient;
             new ResetSessionTask(client).execute((Object[]) null);
-            new Handler().post(new EnableInputRunnable(this));
+            new Handler().post(new GoOnlineRunnable(this));
             // A pending results launcher is used once and then cleared. Without one, the options
             // screen opens after a 1000 ms delay.
             if (this.resultsLauncher != null) {

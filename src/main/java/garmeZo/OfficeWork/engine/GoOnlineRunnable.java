@@ -1,13 +1,13 @@
 package garmeZo.OfficeWork.engine;
 
 /**
- * Turns input back on through the session's UI controller when run.
+ * Reports the player online to the server when run.
  */
-final class EnableInputRunnable implements Runnable
+final class GoOnlineRunnable implements Runnable
 {
 	final GameSession session;
 
-	EnableInputRunnable(GameSession gameSession) { 
+	GoOnlineRunnable(GameSession gameSession) { 
 		session = gameSession; 
 	}
 	
