@@ -961,13 +961,11 @@ public final class GameSession {
             this.shuttingDown.set(false);
             this.remotePause.set(false);
             this.versionStatus = VersionStatus.VERSION_NOT_CHECKED;
-            final Context context = this.context;
-            final Class<? extends GameSession> sessionClass = this.getClass();
             try {
-                final ComponentName componentName = new ComponentName(context, sessionClass);
+                final ComponentName componentName = new ComponentName(this.context, this.getClass());
                 // The version code comes from this package's info and falls back to 1 when the
                 // package is not found.
-                final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(componentName.getPackageName(), 0);
+                final PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(componentName.getPackageName(), 0);
                 this.versionCode.set(packageInfo.versionCode);
             }
             catch (PackageManager.NameNotFoundException ex) {
@@ -978,8 +976,7 @@ public final class GameSession {
         if (this.gameLoop == null) {
             this.gameLoop = new GameLoop(this.gameView, this);
             this.gameLoop.start();
-            final ServerClient client = this.serverClient;
-            new ResetSessionTask(client).execute((Object[]) null);
+            new ResetSessionTask(this.serverClient).execute((Object[]) null);
             new Handler().post(new GoOnlineRunnable(this));
             // A pending results launcher is used once and then cleared. Without one, the options
             // screen opens after a 1000 ms delay.
@@ -1416,10 +1413,8 @@ public final class GameSession {
         // A won level opens the completed screen with its layout and next-button ids. Otherwise
         // the view adds its level extras for the mission screen.
         if (this.gameView.isLevelWon()) {
-            final int completed = LayoutIds.completed;
-            final int next = ButtonIds.next;
-            intent.putExtra("layout", completed);
-            intent.putExtra("button", next);
+            intent.putExtra("layout", LayoutIds.completed);
+            intent.putExtra("button", ButtonIds.next);
             intent.setClass(this.context, GameCompletedActivity.class);
         }
         else {
@@ -1473,10 +1468,7 @@ public final class GameSession {
             }
         }
         try {
-            final RecordStore store = this.highScoreStore;
-            final byte[] entryBytes = entry.getBytes();
-            entry.length();
-            store.addRecord(entryBytes);
+            this.highScoreStore.addRecord(entry.getBytes());
         }
         catch (RecordStoreNotOpenException ex) {
             ex.printStackTrace();
