@@ -1440,17 +1440,17 @@ public final class GameSession {
         final byte[] bytes = name.getBytes();
         for (int index = 0; index < bytes.length; index++) {
             // In ASCII, 44 is a comma and 32 a space. For example, name "Ann,B" with score 120 at
-            // level 1 is stored as "Ann B, 120, Medium". A level outside 0 to 2 gets no difficulty
-            // field.
+            // difficulty 1 is stored as "Ann B, 120, Medium". A difficulty outside 0 to 2 gets no
+            // difficulty field.
             if (bytes[index] == 44) {
                 bytes[index] = 32;
             }
         }
         final String cleanName = new String(bytes);
         final String score = String.valueOf(this.gameView.getGameState().getScore());
-        final int level = this.difficultyTracker.getDifficulty();
+        final int difficulty = this.difficultyTracker.getDifficulty();
         String entry = String.valueOf(cleanName) + ", " + score;
-        switch (level) {
+        switch (difficulty) {
             case 0: {
                 entry = String.valueOf(entry) + ", Easy";
                 break;
