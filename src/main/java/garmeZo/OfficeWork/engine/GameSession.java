@@ -1449,18 +1449,18 @@ public final class GameSession {
         final String cleanName = new String(bytes);
         final String score = String.valueOf(this.gameView.getGameState().getScore());
         final int difficulty = this.difficultyTracker.getDifficulty();
-        String entry = String.valueOf(cleanName) + ", " + score;
+        String entry = cleanName + ", " + score;
         switch (difficulty) {
             case 0: {
-                entry = String.valueOf(entry) + ", Easy";
+                entry = entry + ", Easy";
                 break;
             }
             case 1: {
-                entry = String.valueOf(entry) + ", Medium";
+                entry = entry + ", Medium";
                 break;
             }
             case 2: {
-                entry = String.valueOf(entry) + ", Hard";
+                entry = entry + ", Hard";
                 break;
             }
             default: {
