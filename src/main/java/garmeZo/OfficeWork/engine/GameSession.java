@@ -1294,9 +1294,8 @@ public final class GameSession {
             case 7: {
                 this.clearLobbyJoined();
                 if (this.playerName == null || this.playerName.equals("")) {
-                    // Toast length 1 is the long duration. This is only a warning; the new game
-                    // still starts.
-                    Toast.makeText(this.context, "It's recommended to create an account before playing so you can track your high score", 1).show();
+                    // This is only a warning; the new game still starts.
+                    Toast.makeText(this.context, "It's recommended to create an account before playing so you can track your high score", Toast.LENGTH_LONG).show();
                 }
                 MenuRegistry.removeItem("SpaceRocketActivity", this.multiPlayerButton.getName());
                 MenuRegistry.removeItem("SpaceRocketActivity", this.newGameButton.getName());
@@ -1318,7 +1317,7 @@ public final class GameSession {
                     this.serverClient.checkVersionAsync();
                     break;
                 }
-                Toast.makeText(this.context, "Please set the name and password in options menu!", 1).show();
+                Toast.makeText(this.context, "Please set the name and password in options menu!", Toast.LENGTH_LONG).show();
                 break;
             }
             case 9: {
@@ -1381,7 +1380,7 @@ public final class GameSession {
                     saveStore.close();
                 }
                 catch (RecordStoreNotFoundException ex) {
-                    Toast.makeText(this.context, "There is no saved game!", 0).show();
+                    Toast.makeText(this.context, "There is no saved game!", Toast.LENGTH_SHORT).show();
                 }
                 catch (RecordStoreException ex) {}
                 // The progress image is removed whether or not a saved game was found.
