@@ -977,7 +977,7 @@ public final class GameSession {
             this.gameLoop = new GameLoop(this.gameView, this);
             this.gameLoop.start();
             new ResetSessionTask(this.serverClient).execute((Object[]) null);
-            new Handler().post(new GoOnlineRunnable(this));
+            new Handler().post(new EnableInputRunnable(this));
             // A pending results launcher is used once and then cleared. Without one, the options
             // screen opens after a 1000 ms delay.
             if (this.resultsLauncher != null) {

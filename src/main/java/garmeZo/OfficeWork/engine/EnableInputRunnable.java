@@ -3,11 +3,11 @@ package garmeZo.OfficeWork.engine;
 /**
  * Reports the player online to the server when run.
  */
-final class GoOnlineRunnable implements Runnable
+final class EnableInputRunnable implements Runnable
 {
 	final GameSession session;
 
-	GoOnlineRunnable(GameSession gameSession) { 
+	EnableInputRunnable(GameSession gameSession) { 
 		session = gameSession; 
 	}
 	
