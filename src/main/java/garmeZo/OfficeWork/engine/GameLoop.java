@@ -131,7 +131,7 @@ public final class GameLoop extends Thread {
 
     @Override
 	public final void run() {
-        // Flags are flushed before the first frame so no earlier request is acted on.
+        // Key states are read once before the first frame so no earlier press is acted on.
         view.getKeyStates();
 
         long lastSlowCheck = System.currentTimeMillis();
